@@ -1,0 +1,20 @@
+package mobi.telnevik.german0;
+
+final class AudioIconActivateTask implements Runnable {
+  final TelneVik.JavaScriptInterface jsInterface; 
+
+  AudioIconActivateTask(TelneVik.JavaScriptInterface i) {
+    jsInterface = i;
+  }
+
+  /**
+   * Undoes the reset done in onPageStarted; below API 14 only the activated state changes.
+   */
+  public final void run() {
+    jsInterface.activity.playAudioButton.setActivated(true);
+    // Switch to the enabled audio icon.
+    if (TelneVik.sdkVersion >= 14) {
+      jsInterface.activity.playAudioButton.setImageResource(R.drawable.play_audio_new);
+    }
+  }
+}

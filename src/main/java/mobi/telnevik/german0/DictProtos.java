@@ -1,0 +1,7 @@
+package mobi.telnevik.german0;
+
+/**
+ * Has no members; each message type is its own class.
+ */
+public final class DictProtos {
+}

@@ -1,0 +1,79 @@
+package mobi.telnevik.german0;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Group messages in parse order. Only parsing fills the list.
+ */
+public final class GroupList extends com.google.a.a.f {
+    private List groups;
+    private int sizeCache;
+
+    public GroupList() {
+        super();
+        groups = Collections.emptyList();
+        sizeCache = -1;
+    }
+
+    @Override
+    public final int a() {
+        if (sizeCache < 0)
+            b();
+        return sizeCache;
+    }
+
+    @Override
+    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+        int i;
+        do {
+            i = input.a();
+            switch (i) {
+                default:
+                    // A rejected tag becomes 0, and the check below returns.
+                    if (!input.b(i))
+                        i = 0;
+                    break;
+                case 0:
+                    // i is already 0 here, so the check below returns.
+                    break;
+                case 10:
+                    Group group = new Group();
+                    input.a(group);
+                    // Swap the immutable empty list for an ArrayList before the first add.
+                    if (groups.isEmpty())
+                        groups = new ArrayList();
+                    groups.add(group);
+                    // Nonzero carries the loop past the check below.
+                    i = 1;
+                    break;
+            }
+            if (i == 0) {
+                return this;
+            }
+        } while (true);
+    }
+
+    @Override
+    public final void a(com.google.a.a.c output) throws IOException {
+        for (Iterator iterator = groups.iterator(); iterator.hasNext(); output.a(1, (Group) iterator.next()));
+    }
+
+    @Override
+    public final int b() {
+        int i = 0;
+        Group group;
+        for (Iterator iterator = groups.iterator(); iterator.hasNext(); i += com.google.a.a.c.b(1, group))
+            group = (Group) iterator.next();
+
+        sizeCache = i;
+        return i;
+    }
+
+    public final List getGroups() {
+        return groups;
+    }
+}

@@ -1,0 +1,79 @@
+package mobi.telnevik.german0;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * IdName entries in parse order. There is no add method, so entries come only from parsing.
+ */
+public final class IdNameList extends com.google.a.a.f {
+    private List entries;
+    private int sizeCache;
+
+    public IdNameList() {
+        super();
+        entries = Collections.emptyList();
+        sizeCache = -1;
+    }
+
+    @Override
+    public final int a() {
+        if (sizeCache < 0)
+            b();
+        return sizeCache;
+    }
+
+    @Override
+    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+        int i = 0;
+        do {
+            i = input.a();
+            switch (i) {
+                default:
+                    if (!input.b(i))
+                        i = 0;
+                    break;
+                case 0:
+                    return this;
+                case 10:
+                    IdName idname = new IdName();
+                    input.a(idname);
+                    // The starting list is immutable, so an ArrayList replaces it before the first
+                    // add.
+                    if (entries.isEmpty())
+                        entries = new ArrayList();
+                    entries.add(idname);
+                    // Any nonzero value keeps the loop going.
+                    i = 1;
+                    break;
+            }
+        } while (i != 0);
+        return this;
+    }
+
+    @Override
+    public final void a(com.google.a.a.c output) throws IOException {
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); output.a(1, (IdName) iterator.next()));
+    }
+
+    @Override
+    public final int b() {
+        int i = 0;
+        IdName idname;
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); i += com.google.a.a.c.b(1, idname))
+            idname = (IdName) iterator.next();
+
+        sizeCache = i;
+        return i;
+    }
+
+    /**
+     * Live list, immutable until an entry is parsed.
+     */
+    public final List getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,25 @@
+package mobi.telnevik.german0;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+final class IndexingPathPreferenceListener implements Preference.OnPreferenceClickListener {
+	final TelneVikPreferencesActivity activity;
+
+	IndexingPathPreferenceListener(TelneVikPreferencesActivity activity) {
+		this.activity = activity;
+	}
+
+	public final boolean onPreferenceClick(Preference preference) {
+		Intent chooseDir = new Intent(this.activity.getBaseContext(),
+				DirectoryDialog.class);
+		String startPath = this.activity.getIndexingPath();
+		// START_PATH is passed only when a path is set.
+		if (startPath.length() > 0) {
+			chooseDir.putExtra("START_PATH", startPath);
+		}
+		// Request code 11 marks the result as the indexing path. The dictionary path uses 10.
+		this.activity.startActivityForResult(chooseDir, 11);
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package mobi.telnevik.german0;
+
+final class PeriodicTask implements Runnable {
+  final TelneVik dictionary;
+
+  PeriodicTask(TelneVik d) {
+    dictionary = d;
+  }
+
+  public void run() {
+    // Keeps one queued run; the timer restarts every 30 seconds.
+    dictionary.handler2.removeCallbacks(this);
+    dictionary.startTimer();
+    dictionary.handler2.postDelayed(this, 30000);
+  }
+}

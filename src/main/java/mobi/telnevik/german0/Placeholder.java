@@ -1,0 +1,7 @@
+package mobi.telnevik.german0;
+
+/**
+ * Declares no fields or methods; it carries no state.
+ */
+public final class Placeholder {
+}

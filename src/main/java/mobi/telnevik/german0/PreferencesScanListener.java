@@ -1,0 +1,19 @@
+package mobi.telnevik.german0;
+
+import android.preference.Preference;
+
+final class PreferencesScanListener implements Preference.OnPreferenceClickListener {
+	final TelneVikPreferencesActivity activity;
+
+	PreferencesScanListener(TelneVikPreferencesActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Starts a dictionary scan. Returning true marks the click as handled.
+	 */
+	public final boolean onPreferenceClick(Preference preference) {
+		TelneVikPreferencesActivity.scanDictionaries(this.activity);
+		return true;
+	}
+}

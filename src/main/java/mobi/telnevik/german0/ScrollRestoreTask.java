@@ -1,0 +1,14 @@
+package mobi.telnevik.german0;
+
+final class ScrollRestoreTask implements Runnable {
+  final ArticleWebViewClient client;
+
+  ScrollRestoreTask(ArticleWebViewClient c) {
+    client = c;
+  }
+  public void run() {
+    // Zeroing savedScrollY stops onPageFinished from scheduling another restore.
+    client.dictionary.articleView.scrollTo(0, client.dictionary.savedScrollY);
+    client.dictionary.savedScrollY = 0;
+  }
+}

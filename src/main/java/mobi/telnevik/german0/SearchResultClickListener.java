@@ -1,0 +1,40 @@
+package mobi.telnevik.german0;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SearchResultClickListener implements AdapterView.OnItemClickListener {
+  final TelneVik dictionary;
+
+  SearchResultClickListener(TelneVik d) {
+    dictionary = d;
+  }
+
+  /**
+   * Items are IndexRecord for history entries and String for search matches.
+   */
+  public final void onItemClick (AdapterView<?> parent, View view, int position, long id) {
+      Object item = parent.getItemAtPosition(position);
+      String o;
+      int from, to;
+      boolean headerFound;
+
+      // History entries carry their own language pair.
+      if (item instanceof IndexRecord) {
+        o = ((IndexRecord) item).getWord();
+        // getNumber() and getFlag() are used as the from and to languages.
+        from = ((IndexRecord) item).getNumber();
+        to = ((IndexRecord) item).getFlag();
+        headerFound = true;
+      } else {
+        // Plain matches use the currently selected pair and headerFound false.
+        o = (String) item;
+        from = GDActivity.settings.getFromLanguage();
+        to = GDActivity.settings.getToLanguage();
+        headerFound = false;
+      }
+      // The keyboard is hidden before the word is loaded.
+      dictionary.hideKeyboard();
+      dictionary.loadWord(o, from, to, headerFound);
+    }
+}

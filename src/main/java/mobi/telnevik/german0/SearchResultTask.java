@@ -1,0 +1,21 @@
+package mobi.telnevik.german0;
+
+/**
+ * Carries one search's request and response onto the UI thread, where onSearchResult runs.
+ */
+final class SearchResultTask implements Runnable {
+	final WordSearchThread owner;
+	private SearchRequest myQuery;
+	private SearchResponse response;
+
+	SearchResultTask(WordSearchThread owner, SearchRequest myQuery,
+			SearchResponse response) {
+		this.owner = owner;
+		this.myQuery = myQuery;
+		this.response = response;
+	}
+
+	public final void run() {
+		TelneVik.onSearchResult(owner.dictionary, myQuery, response);
+	}
+}

@@ -1,0 +1,32 @@
+package mobi.telnevik.german0;
+
+import android.content.Intent;
+import android.view.View;
+
+final class StartIndexingClickListener implements View.OnClickListener {
+	final IndexingActivity activity;
+
+	StartIndexingClickListener(IndexingActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// An empty selection still starts the service, with an empty list.
+		BlobEntryList l = new BlobEntryList();
+		// selected[i] corresponds to entry i of GDActivity.dictionaryIndex.
+		for (int i = 0; i < this.activity.selected.length; i++) {
+			if (this.activity.selected[i] == true) {
+				l.addEntry(GDActivity.dictionaryIndex.getEntry(i));
+			}
+		}
+		Intent serviceIntent = new Intent(this.activity, IndexingService.class);
+		serviceIntent.putExtra("dictionaries", l.toByteArray());
+		GDActivity.needsScan = true;
+		GDActivity.logDebug("Starting service");
+		this.activity.startService(serviceIntent);
+		this.activity.startActivity(new Intent(this.activity,
+				IndexingProgressActivity.class)
+				.setFlags(33554432));
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package mobi.telnevik.german0;
+
+import android.view.View;
+
+/** This class implements the behavior where tapping a button toggles the view.
+ */
+final class ToggleBarListener implements View.OnClickListener {
+  final TelneVik dictionary;
+
+  ToggleBarListener(TelneVik d) {
+    dictionary = d;
+  }
+
+  /**
+   * Delegates to ToggleView; the clicked view is not used.
+   */
+  public final void onClick(View v) {
+    dictionary.ToggleView();
+  }
+
+}
