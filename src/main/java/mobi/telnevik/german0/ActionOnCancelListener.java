@@ -14,7 +14,7 @@ final class ActionOnCancelListener implements DialogInterface.OnCancelListener {
   @Override
   public final void onCancel( DialogInterface dialog )
   {
-	// Cancelling goes straight to setting up the layout.
-	activity.setUpLayout();
+	// Cancelling goes straight on to complete startup.
+	activity.onStartupComplete();
   }
 }

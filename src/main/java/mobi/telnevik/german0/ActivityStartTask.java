@@ -1,7 +1,7 @@
 package mobi.telnevik.german0;
 
 /**
- * Runnable that hands the holder's storage directory to GDActivity when run.
+ * Runnable that tells GDActivity that the scan has finished.
  */
 final class ActivityStartTask implements Runnable {
     final ScanRunnable outer;
@@ -13,6 +13,6 @@ final class ActivityStartTask implements Runnable {
 
     @Override
     public final void run() {
-        GDActivity.access$4900(outer.holder.storageDir);
+        GDActivity.onScanFinished(outer.holder.activity);
     }
 }

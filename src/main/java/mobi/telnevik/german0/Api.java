@@ -21,7 +21,7 @@ public
 
 	public static native byte[] fn051d020d5770148cbaa6eaaf4312c5ca();
 
-	public static native byte[] fn0862cf4ca73b6e33347d9124d554ebcb( byte[] bytes );
+	public static native byte[] fn0862cf4ca73b6e33347d9124d554ebcb( byte[] bytes ) throws ApiException;
 
 	public static native void fn0adae7a3827d754e77d3837f4c8ce2d6( byte[] bytes );
 
@@ -37,29 +37,29 @@ public
 
 	public static native boolean fn342c479b853f5aa535bf92ff2d17e6ce( String text, int inSpace, int rangeStart );
 
-	public static native byte[] fn3cc78f0f6c93be0abd5f6c27bf2fce26( byte[] bytes, String text );
+	public static native byte[] fn3cc78f0f6c93be0abd5f6c27bf2fce26( byte[] bytes, String text ) throws ApiException;
 
-	public static native byte[] fn4853600c288e2074d1c3185d44af6146( byte[] bytes );
+	public static native byte[] fn4853600c288e2074d1c3185d44af6146( byte[] bytes ) throws ApiException;
 
 	public static native byte[] fn492b8d33c1ced92423b345682294c43b();
 
-	public static native void fn4c82af7f3c88fdc36289e4a16b06b7ed( byte[] data, Progress prog );
+	public static native void fn4c82af7f3c88fdc36289e4a16b06b7ed( byte[] data, Progress prog ) throws ApiException;
 
 	public static native void fn5f308bfd70f7461004430d503e25542c();
 
-	public static native String fn74c709b90010f9a7897751ca955ab343( String text );
+	public static native String fn74c709b90010f9a7897751ca955ab343( String text ) throws ApiException;
 
-	public static native int fn812576b643b8a486a9dd9269bfc60752( FileDescriptor fd, byte[] data );
+	public static native int fn812576b643b8a486a9dd9269bfc60752( FileDescriptor fd, byte[] data ) throws ApiException;
 
-	public static native byte[] fn969da93c1cfb744fcbfa61ac6e826f68();
+	public static native byte[] fn969da93c1cfb744fcbfa61ac6e826f68() throws ApiException;
 
 	public static native byte[] fn986e5491e6e8d5272761ced15ecb3e6f();
 
-	public static native void fna302abc14a6935aea6167663669a9c9c( FileDescriptor in, FileDescriptor out );
+	public static native void fna302abc14a6935aea6167663669a9c9c( FileDescriptor in, FileDescriptor out ) throws ApiException;
 
 	public static native void fna6c7038120320339a00a4d0372247caf();
 
-	public static native byte[] fna83c668843c454594369ce14903e439c( byte[] bytes );
+	public static native byte[] fna83c668843c454594369ce14903e439c( byte[] bytes ) throws ApiException;
 
 	/**
 	 * Its result is parsed with VersionMessage.parseFrom in
@@ -79,7 +79,33 @@ public
 
 	public static native void fne0c38e9e180ae8b67da93c26941dec1b( int mode );
 
-	public static native byte[] fnfaa1d01704334a939079de3e399f296d( byte[] bytes );
+	public static native byte[] fnfaa1d01704334a939079de3e399f296d( byte[] bytes ) throws ApiException;
 
-	public static native byte[] fnfd0631bf0774c6f8337959828f837ef2( byte[] first, byte[] second );
+	public static native byte[] fnfd0631bf0774c6f8337959828f837ef2( byte[] first, byte[] second ) throws ApiException;
+
+	public static class ApiException extends Exception
+		{
+			/**
+			 * Fixed so serialized instances stay compatible across builds.
+			 */
+			private static final long serialVersionUID = 5634291287610778153L;
+
+			public ApiException( String message )
+			{
+				super( message );
+			}
+		}
+
+	/**
+	 * Catching ApiException also catches this subtype.
+	 */
+	public static class NoSuchResourceException extends ApiException
+		{
+			private static final long serialVersionUID = -327108667522462867L;
+
+			public NoSuchResourceException( String message )
+			{
+				super( message );
+			}
+		}
 }

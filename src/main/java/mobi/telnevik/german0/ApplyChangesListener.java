@@ -16,6 +16,6 @@ final class ApplyChangesListener
 
   @Override
   public final void onClick(DialogInterface dialog, int id) {
-    ManageDictionariesActivity.applyChanges(activity);
+    activity.applyChanges();
   }
 }

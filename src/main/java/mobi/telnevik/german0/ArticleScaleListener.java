@@ -3,7 +3,7 @@ package mobi.telnevik.german0;
 import android.view.ScaleGestureDetector;
 
 /**
- * During a pinch, zoomFactor accumulates and drives the initial scale. When the pinch ends, it
+ * During a pinch, zoomLevel accumulates and drives the initial scale. When the pinch ends, it
  * becomes text zoom on top of the starting scale.
  */
 final class ArticleScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
@@ -23,9 +23,9 @@ final class ArticleScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
   public boolean onScale( ScaleGestureDetector scaleGestureDetector )
   {
     // Factors multiply. For example, 1.2 then 0.9 gives 1.08, which is sent as 108 percent.
-    view.zoomFactor *= scaleGestureDetector.getScaleFactor();
+    view.zoomLevel *= scaleGestureDetector.getScaleFactor();
 
-    webView.setInitialScale( (int) ( view.zoomFactor * 100 ) );
+    webView.setInitialScale( (int) ( view.zoomLevel * 100 ) );
 
     return true;
   }
@@ -34,7 +34,7 @@ final class ArticleScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
   public boolean onScaleBegin( ScaleGestureDetector scaleGestureDetector )
   {
     // The scale at the start of the gesture is kept so onScaleEnd can restore it.
-    zoomLevel = webView.getCurrentScale();
+    zoomLevel = webView.getArticleScale();
 
     return super.onScaleBegin( scaleGestureDetector );
   }
@@ -46,6 +46,6 @@ final class ArticleScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     webView.setInitialScale( (int) ( zoomLevel * 100 ) );
 
     // set setTextZoom to additional scale on top of base initialScale-level
-    webView.getSettings().setTextZoom( (int) ( view.zoomFactor * 100 ) );
+    webView.getSettings().setTextZoom( (int) ( view.zoomLevel * 100 ) );
   }
 }

@@ -34,12 +34,12 @@ final class ArticleStreamWriter implements Runnable {
 
   @Override
   public final void run() {
-    ResourceProvider.log("Streaming article");
+    GDActivity.logDebug("Streaming article");
     FileOutputStream stream = new FileOutputStream(pipe.getFileDescriptor());
     try {
       try {
         stream.write(Api.fn4853600c288e2074d1c3185d44af6146(provider.buildStyleSheet()));
-        ResourceProvider.log("Beginning written");
+        GDActivity.logDebug("Beginning written");
         // Each element is a byte array identifying one dictionary that matches the language pair.
         ArrayList dicts = GDActivity.findMatchingKeys(lookup.fromLang, lookup.toLang);
         boolean anyResults = false;
@@ -75,7 +75,7 @@ final class ArticleStreamWriter implements Runnable {
           // An empty result means the dictionary has no article. Only non-empty results count as
           // found.
           if (article.length > 0) {
-            ResourceProvider.log("Writing article entry");
+            GDActivity.logDebug("Writing article entry");
             anyResults = true;
             stream.write(article);
           }
@@ -119,14 +119,14 @@ final class ArticleStreamWriter implements Runnable {
             stream.write("</div>".getBytes());
           }
         }
-        ResourceProvider.log("Finishing article");
+        GDActivity.logDebug("Finishing article");
         stream.write(Api.fn969da93c1cfb744fcbfa61ac6e826f68());
       }
       catch (Api.ApiException e) {
         // On an API error the error text replaces the rest of the page. Closing tags are appended
         // here because the normal footer is not written. The message's hash code chooses between
         // the two formats.
-        ResourceProvider.log("Api exception: " + e.getMessage());
+        GDActivity.logDebug("Api exception: " + e.getMessage());
 
         // One known message is shown with the bare error format
         stream.write((String.format(
@@ -144,7 +144,7 @@ final class ArticleStreamWriter implements Runnable {
     // Closing runs even after an I/O error, so the reading end of the pipe sees end of stream.
     try {
       stream.close();
-      ResourceProvider.log("Stream closed");
+      GDActivity.logDebug("Stream closed");
 
     } catch (IOException e) {
 
@@ -152,7 +152,7 @@ final class ArticleStreamWriter implements Runnable {
 
     try {
       pipe.close();
-      ResourceProvider.log("Fd closed");
+      GDActivity.logDebug("Fd closed");
     } catch (IOException e) {
     }
   }

@@ -27,25 +27,26 @@ final class ArticleWebViewClient extends WebViewClient {
   }
 
   /**
-   * Runs the article callbacks and hides the progress bar before the view becomes focusable.
+   * Marks the article loaded, hides the progress bar and turns history mode on before the view
+   * becomes focusable.
    */
   public final void onPageFinished(WebView view, String url) {
-    dictionary.onArticleLoaded();
+    dictionary.articleLoaded = true;
     dictionary.articleProgressBar.setVisibility(View.INVISIBLE);
-    dictionary.afterArticleLoaded();
+    dictionary.historyMode = true;
     dictionary.articleView.setFocusable(true);
-    dictionary.articleView.onPageLoaded();
+    dictionary.articleView.sendViewSizeZoom();
     super.onPageFinished(view, url);
-    // While savedScrollY is non-zero, wordInputVisible flips on each finished load, and only every
-    // second load schedules the scroll restore.
-    if (dictionary.savedScrollY != 0) {
-      if (dictionary.wordInputVisible) {
-        // Scrolls 300 ms after the load; ScrollRestoreTask then zeroes savedScrollY so it restores
-        // only once.
+    // While restoredScrollPosition is non-zero, articleLoading flips on each finished load, and only
+    // every second load schedules the scroll restore.
+    if (dictionary.restoredScrollPosition != 0) {
+      if (dictionary.articleLoading) {
+        // Scrolls 300 ms after the load; ScrollRestoreTask then zeroes restoredScrollPosition so it
+        // restores only once.
         dictionary.handler2.postDelayed(new ScrollRestoreTask(this), 300);
-        dictionary.wordInputVisible = false;
+        dictionary.articleLoading = false;
       } else {
-        dictionary.wordInputVisible = true;
+        dictionary.articleLoading = true;
       }
     }
   }
@@ -62,7 +63,7 @@ final class ArticleWebViewClient extends WebViewClient {
       dictionary.playAudioButton.setActivated(false);
       // Below API 14 only the activated state changes; the icon is left as it is.
       if (TelneVik.sdkVersion >= 14) {
-        if (GDActivity.settings.isDarkTheme()) {
+        if (GDActivity.appPrefs.isNightMode()) {
           dictionary.playAudioButton.setImageResource(R.drawable.play_audio_new_disabled_dark);
         } else {
           dictionary.playAudioButton.setImageResource(R.drawable.play_audio_new_disabled);
@@ -76,7 +77,7 @@ final class ArticleWebViewClient extends WebViewClient {
    * Keeps articleView's own scale in step with the WebView.
    */
   public final void onScaleChanged(WebView view, float oldScale, float newScale) {
-    dictionary.articleView.updateScale(newScale);
+    dictionary.articleView.setScale(newScale);
     super.onScaleChanged(view, oldScale, newScale);
   }
 

@@ -15,7 +15,7 @@ public final class BlobEntry extends com.google.a.a.f {
     public BlobEntry() {
         super();
         key = com.google.a.a.a_2.a;
-        // There is no setter, so getValue returns null unless a value was parsed.
+        // getValue returns null until a value is set or parsed.
         value = null;
         sizeCache = -1;
     }
@@ -88,5 +88,17 @@ public final class BlobEntry extends com.google.a.a.f {
 
     public final RecordMessage getValue() {
         return value;
+    }
+
+    public final BlobEntry setKey(com.google.a.a.a_2 bytes) {
+        hasKey = true;
+        key = bytes;
+        return this;
+    }
+
+    public final BlobEntry setValue(RecordMessage recordmessage) {
+        hasValue = true;
+        value = recordmessage;
+        return this;
     }
 }

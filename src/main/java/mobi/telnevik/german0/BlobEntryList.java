@@ -25,7 +25,7 @@ public final class BlobEntryList extends com.google.a.a.f {
      */
     public static BlobEntryList parseFrom(byte abyte0[]) {
         BlobEntryList bloblist = new BlobEntryList();
-        return (BlobEntryList) bloblist.a(abyte0);
+        return (BlobEntryList) bloblist.mergeFrom(abyte0);
     }
 
     @Override

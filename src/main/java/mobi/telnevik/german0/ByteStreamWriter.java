@@ -27,19 +27,19 @@ final class ByteStreamWriter implements Runnable {
 
   @Override
   public final void run() {
-    ResourceProvider.log("Writing byties");
+    GDActivity.logDebug("Writing byties");
     FileOutputStream stream = new FileOutputStream(pipe.getFileDescriptor());
     try {
       // offset must be between 0 and data.length. For example, length 10 with offset 4 writes 6
       // bytes.
       stream.write(data, offset, data.length - offset);
-      ResourceProvider.log("Byties written");
+      GDActivity.logDebug("Byties written");
     } catch (IOException e) {
 
     }
     try {
       stream.close();
-      ResourceProvider.log("Stream closed");
+      GDActivity.logDebug("Stream closed");
  
     } catch (IOException e) {
 
@@ -47,7 +47,7 @@ final class ByteStreamWriter implements Runnable {
   
     try {
       pipe.close();
-      ResourceProvider.log("Fd closed");
+      GDActivity.logDebug("Fd closed");
     } catch (IOException e) {
 
     }

@@ -13,12 +13,12 @@ final class CheckIndexingOptionsToast implements Runnable {
 		// 1 is Toast.LENGTH_LONG.
 		Toast toast = Toast.makeText(this.activity,
 				R.string.check_indexing_options, 1);
-		if (activity.anchor != null) {
+		if (activity.proceedButton != null) {
 			// 80 is Gravity.BOTTOM. Lifting by twice the anchor's height keeps the toast clear of
 			// it.
-			toast.setGravity(80, 0, activity.anchor.getHeight() * 2);
+			toast.setGravity(80, 0, activity.proceedButton.getHeight() * 2);
 		}
 		toast.show();
-		IndexingActivity.onCheckOptionsToastShown();
+		IndexingActivity.delayDisabled = true;
 	}
 }

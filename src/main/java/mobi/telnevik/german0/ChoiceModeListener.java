@@ -70,7 +70,7 @@ final class ChoiceModeListener implements
     if (started && activity.adapter.selected.contains(pos)) {
       activity.resetSelection();
     } else {
-      ManageDictionariesActivity.toggleItem(activity, pos);
+      activity.toggleItem(pos);
     }
     started = false;
     // The mode ends as soon as nothing is selected.

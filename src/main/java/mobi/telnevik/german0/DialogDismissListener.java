@@ -16,7 +16,7 @@ final class DialogDismissListener implements android.view.View.OnClickListener {
     if (picker.dialog != null) {
       picker.dialog.dismiss();
       picker.dialog = null;
-      AppPrefs prefs = GDActivity.getAppPrefs();
+      AppPreferences prefs = GDActivity.getAppPrefs();
       // Leaving recent mode is saved, so the next showPicker opens the full picker.
       if (prefs != null && prefs.isRecentPairsMode()) {
         prefs.setRecentPairsMode(false);

@@ -13,7 +13,7 @@ final class DialogRefreshListener implements DialogInterface.OnClickListener {
     // Nothing happens while the activity is finishing; the history list is shown again only if it
     // was displayed.
     if (!dictionary.isFinishing()) {
-      dictionary.refreshMatches();
+      dictionary.clearWordHistory();
       if (dictionary.matchesList.getAdapter() instanceof HistoryAdapter) {
         dictionary.showHistoryList();
       }

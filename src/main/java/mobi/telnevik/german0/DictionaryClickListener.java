@@ -16,6 +16,6 @@ final class DictionaryClickListener
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    ManageDictionariesActivity.toggleItem(activity, position);
+    activity.toggleItem(position);
   }
 }

@@ -14,7 +14,7 @@ final class DictionaryPathPreferenceListener implements
 	public final boolean onPreferenceClick(Preference preference) {
 		Intent chooseDir = new Intent(this.activity.getBaseContext(),
 				DirectoryDialog.class);
-		String startPath = this.activity.getDictionaryPath();
+		String startPath = this.activity.getAdditionalDictDir();
 		// START_PATH is passed only when a path is set.
 		if (startPath.length() > 0) {
 			chooseDir.putExtra("START_PATH", startPath);

@@ -12,9 +12,9 @@ final class DirectoryOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Puts currentPath under RESULT_PATH; setResult must come before finish or the caller
+        // Puts currentDir under RESULT_PATH; setResult must come before finish or the caller
         // never receives it.
-        dialog.getIntent().putExtra("RESULT_PATH", dialog.currentPath);
+        dialog.getIntent().putExtra("RESULT_PATH", dialog.currentDir);
         dialog.setResult(Activity.RESULT_OK, dialog.getIntent());
         dialog.finish();
     }

@@ -86,6 +86,11 @@ public final class Entry extends f {
     }
 
     public final a_2 getName() { return name; }
+    public final Entry setName(a_2 name) {
+        hasName = true;
+        this.name = name;
+        return this;
+    }
 
     public final boolean hasDetails() { return hasDetails; }
     public final Point getDetails() { return details; }

@@ -69,4 +69,13 @@ public final class EntryList extends f {
     public final List getItems() { return items; }
 
     public final int getItemCount() { return items.size(); }
+
+    public final EntryList addItem(Entry entry) {
+        if (items.isEmpty())
+            items = new ArrayList();
+        items.add(entry);
+        return this;
+    }
+
+    public static EntryList parseFrom(byte[] data) { return (EntryList) new EntryList().mergeFrom(data); }
 }

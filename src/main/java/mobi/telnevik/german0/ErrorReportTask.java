@@ -1,7 +1,7 @@
 package mobi.telnevik.german0;
 
 /**
- * Carries an exception with the holder's storage directory to GDActivity.
+ * Carries the scan's exception to GDActivity.
  */
 final class ErrorReportTask implements Runnable {
     final ScanRunnable outer;
@@ -14,6 +14,6 @@ final class ErrorReportTask implements Runnable {
 
     @Override
     public final void run() {
-        GDActivity.access$4000(outer.holder.storageDir, error);
+        GDActivity.onScanFailed(outer.holder.activity, error);
     }
 }

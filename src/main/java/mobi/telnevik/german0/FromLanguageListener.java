@@ -16,7 +16,7 @@ final class FromLanguageListener
   }
 
   public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-    ManageDictionariesActivity.onLanguageSelected(activity, parent, position, true);
+    activity.onLanguageSelected(parent, position, true);
   }
 
   /**

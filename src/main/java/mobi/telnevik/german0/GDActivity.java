@@ -79,7 +79,7 @@ public abstract class GDActivity extends Activity
 
 	protected static IdentityHashMap bitmapCache;
 
-	protected static DictionaryList dictionaryIndex;
+	protected static BlobEntryList dictionaryIndex;
 
 	public static File configDir;
 
@@ -94,6 +94,7 @@ public abstract class GDActivity extends Activity
 	protected static TreeMap dictionaryOrder;
 
 	boolean licenseStarted = false;
+	boolean settingsOpened = false;
 
 	Runnable dismissProgressTask;
 	Runnable startupTask;
@@ -621,11 +622,11 @@ public abstract class GDActivity extends Activity
 	protected static void loadDictionaryIndex()
 	{
 		dictionaryById = new TreeMap();
-		Iterator iterator = DictionaryList.parseFrom(Api.fn492b8d33c1ced92423b345682294c43b()).getDictionaries().iterator();
+		Iterator iterator = BlobEntryList.parseFrom(Api.fn492b8d33c1ced92423b345682294c43b()).getEntries().iterator();
 		while (iterator.hasNext())
 		{
 			BlobEntry dictionary = (BlobEntry)iterator.next();
-			dictionaryById.put(ByteBuffer.wrap(dictionary.getId().toByteArray()), dictionary.getRecord());
+			dictionaryById.put(ByteBuffer.wrap(dictionary.getKey().toByteArray()), dictionary.getValue());
 		}
 		byte[] groups = Api.fn051d020d5770148cbaa6eaaf4312c5ca();
 		dictionaryGroups = (EntryList)new EntryList().mergeFrom(groups);
@@ -827,7 +828,7 @@ public abstract class GDActivity extends Activity
 
 			Api.fn03e29784307cf1f850532f008a41b749(roots.toByteArray());
 
-			dictionaryIndex = DictionaryList.parseFrom(Api.fn17b9cafd12365a87a47aa363a9613427());
+			dictionaryIndex = BlobEntryList.parseFrom(Api.fn17b9cafd12365a87a47aa363a9613427());
 			Api.fn2a4963796066b72b6aa79f9a3ef316cc();
 			Api.fnbaaa6a7a742c66f64d81858a87dbc8b7();
 			loadDictionaryIndex();
@@ -844,7 +845,7 @@ public abstract class GDActivity extends Activity
 		{
 			// Unindexed dictionaries are sent to the indexing screen first; startup resumes
 			// through onActivityResult.
-			if ((!indexingDone) && (dictionaryIndex.getUnindexedCount() > 0))
+			if ((!indexingDone) && (dictionaryIndex.getEntryCount() > 0))
 			{
 				startActivityForResult(new Intent(this, IndexingActivity.class), 0);
 				return;
@@ -864,7 +865,7 @@ public abstract class GDActivity extends Activity
 
 			// noIndex means there is nothing to show and nothing left to index, so the welcome
 			// dialog offers to get dictionaries.
-			if ((dictionaryById.isEmpty()) && (dictionaryIndex.getUnindexedCount() == 0))
+			if ((dictionaryById.isEmpty()) && (dictionaryIndex.getEntryCount() == 0))
 				noIndex = true;
 		}
 
@@ -1133,7 +1134,7 @@ public abstract class GDActivity extends Activity
 			IndexRecord record = (IndexRecord)history.get(i);
 			// An entry matches only when word, dictionary id and offset are all equal. A match
 			// moves to the front rather than being added again.
-			if ((!record.getWord().equals(gdp)) || (record.getDictId() != dictId) || (record.getOffset() != offset))
+			if ((!record.getWord().equals(gdp)) || (record.getNumber() != dictId) || (record.getFlag() != offset))
 				continue;
 			if (i != 0)
 			{
@@ -1149,8 +1150,8 @@ public abstract class GDActivity extends Activity
 
 		IndexRecord record = new IndexRecord();
 		record.setWord(gdp);
-		record.setDictId(dictId);
-		record.setOffset(offset);
+		record.setNumber(dictId);
+		record.setFlag(offset);
 		if (history.isEmpty())
 			appPrefs.addWordHistory(record);
 		else
@@ -1423,10 +1424,10 @@ public abstract class GDActivity extends Activity
 				VersionMessage version = VersionMessage.parseFrom(Api.fna8885b102fb6460d1af98aec0fffadd4());
 				// A non-numeric setting throws NumberFormatException, which is shown as an error
 				// dialog.
-				int newDepth = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("middleMatchDeepness", Integer.toString(version.getMiddleMatchDeepness())));
-				if (version.getMiddleMatchDeepness() != newDepth)
+				int newDepth = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("middleMatchDeepness", Integer.toString(version.getLevel())));
+				if (version.getLevel() != newDepth)
 				{
-					version.setMiddleMatchDeepness(newDepth);
+					version.setLevel(newDepth);
 					Api.fnc31c4ebbdbc997635fe3604d0d2d0a5e(version.toByteArray());
 					changed = true;
 				}
@@ -1436,8 +1437,10 @@ public abstract class GDActivity extends Activity
 				showError(e);
 			}
 		}
-		if (changed)
+		// Settings opened from the welcome dialog go on with startup when they close, changed or not.
+		if ((changed) || (settingsOpened))
 			restartAfterSettings();
+		settingsOpened = false;
 	}
 
 	@Override

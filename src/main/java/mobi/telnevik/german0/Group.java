@@ -98,4 +98,17 @@ public final class Group extends com.google.a.a.f {
     public final List getValues() {
         return values;
     }
+
+    public final Group setId(int i) {
+        hasId = true;
+        id = i;
+        return this;
+    }
+
+    public final Group addValue(int j) {
+        if (values.isEmpty())
+            values = new ArrayList();
+        values.add(Integer.valueOf(j));
+        return this;
+    }
 }

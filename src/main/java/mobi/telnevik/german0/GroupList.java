@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Group messages in parse order. Only parsing fills the list.
+ * Group messages in the order added or parsed.
  */
 public final class GroupList extends com.google.a.a.f {
     private List groups;
@@ -75,5 +75,12 @@ public final class GroupList extends com.google.a.a.f {
 
     public final List getGroups() {
         return groups;
+    }
+
+    public final GroupList addGroup(Group group) {
+        if (groups.isEmpty())
+            groups = new ArrayList();
+        groups.add(group);
+        return this;
     }
 }

@@ -16,8 +16,8 @@ final class HideAndToggleListener implements View.OnClickListener {
    * The menu buttons are hidden first, then the view is toggled; the clicked view is not used.
    */
   public final void onClick(View v) {
-    dictionary.hideMenuButtons();
-    dictionary.ToggleView();
+    dictionary.showWordInput(true, false);
+    dictionary.chooseLanguagePair();
   }
 
 }

@@ -17,7 +17,8 @@ final class HistoryAdapter extends ArrayAdapter<IndexRecord> {
   final TelneVik dictionary;
 
   public HistoryAdapter(TelneVik d, Context context) {
-    super(context, R.id.word, GDActivity.settings.getHistory().toArray(new IndexRecord[0]));
+    super(context, R.id.word,
+        (IndexRecord[]) GDActivity.appPrefs.getWordHistoryList().toArray(new IndexRecord[0]));
     dictionary = d;
   }
 
@@ -39,7 +40,7 @@ final class HistoryAdapter extends ArrayAdapter<IndexRecord> {
     rec.setText(record.getWord());
     rec = (TextView) list.findViewById(R.id.languagePair);
     // getNumber() and getFlag() are the from and to languages of the entry.
-    rec.setText(dictionary.getLanguagePairName(record.getNumber(), record.getFlag()));
+    rec.setText(GDActivity.languagePairName(record.getNumber(), record.getFlag(), dictionary));
 
     // Clicking the image puts the entry into the word input.
     ImageView click = (ImageView) list.findViewById(R.id.clickToUse);

@@ -18,6 +18,6 @@ final class HistoryItemClickListener implements android.view.View.OnClickListene
   public final void onClick(View v) {
     adapter.dictionary.wordEdit.setText(entry.getWord());
     adapter.dictionary.wordEdit.setSelection(entry.getWord().length());
-    adapter.dictionary.setLanguagePair(entry.getNumber(), entry.getFlag());
+    adapter.dictionary.updateLanguagePair(entry.getNumber(), entry.getFlag());
   }
 }

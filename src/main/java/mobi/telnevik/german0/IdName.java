@@ -3,8 +3,8 @@ package mobi.telnevik.german0;
 import java.io.IOException;
 
 /**
- * An id with a name. There are no setters, so only parsing marks a field present, and a new
- * instance writes nothing.
+ * An id with a name. Only a setter or parsing marks a field present, so a new instance writes
+ * nothing.
  */
 public final class IdName extends com.google.a.a.f {
     private boolean hasId;
@@ -80,6 +80,18 @@ public final class IdName extends com.google.a.a.f {
 
     public final String getName() {
         return name;
+    }
+
+    public final IdName setId(int i) {
+        hasId = true;
+        id = i;
+        return this;
+    }
+
+    public final IdName setName(String s) {
+        hasName = true;
+        name = s;
+        return this;
     }
 
 

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * IdName entries in parse order. There is no add method, so entries come only from parsing.
+ * IdName entries in the order added or parsed.
  */
 public final class IdNameList extends com.google.a.a.f {
     private List entries;
@@ -75,5 +75,12 @@ public final class IdNameList extends com.google.a.a.f {
      */
     public final List getEntries() {
         return entries;
+    }
+
+    public final IdNameList addEntry(IdName idname) {
+        if (entries.isEmpty())
+            entries = new ArrayList();
+        entries.add(idname);
+        return this;
     }
 }

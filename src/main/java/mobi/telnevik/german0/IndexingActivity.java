@@ -18,7 +18,7 @@ import java.util.Arrays;
  */
 public class IndexingActivity extends GDActivity
 {
-	private Button proceedButton;
+	Button proceedButton;
 	boolean[] selected;
 	int selectedCount;
 	private int maxSelection = Integer.MAX_VALUE;
@@ -52,11 +52,11 @@ public class IndexingActivity extends GDActivity
 			selectedCount <= maxSelection );
 	}
 
-	IndexingListAdapter adapter = new IndexingListAdapter( this );
+	IndexingListAdapter adapter = new IndexingListAdapter( this, (byte) 0 );
 
 	@Override
 	protected final void
-	finishWithOkResult()
+	onStartupComplete()
 	{
 		setResult( RESULT_OK );
 		finish();
@@ -73,7 +73,7 @@ public class IndexingActivity extends GDActivity
 		{
 			// Something went wrong, this should have been set
 
-			finishActivity( 0 );
+			finish();
 		}
 		else
 		{
@@ -97,8 +97,8 @@ public class IndexingActivity extends GDActivity
 			( (ListView) findViewById( R.id.dictionaries ) )
 				.setAdapter( adapter );
 
-			// Proceeds on its own after 4 seconds unless delayDisabled is set; onPause removes the
-			// callback so it cannot fire after leaving.
+			// Shows the check-indexing-options hint after 4 seconds unless delayDisabled is set; onPause
+			// removes the callback so it cannot fire after leaving.
 			if ( !delayDisabled )
 				uiHandler.postDelayed( autoProceed, 4000 );
 		}

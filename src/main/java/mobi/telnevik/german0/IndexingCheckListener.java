@@ -28,6 +28,6 @@ final class IndexingCheckListener implements CompoundButton.OnCheckedChangeListe
 			this.adapter.activity.selectedCount = this.adapter.activity.selectedCount + -1;
 		}
 		// Recomputed after every toggle.
-		this.adapter.activity.findMountPoints();
+		this.adapter.activity.updateProceedButton();
 	}
 }

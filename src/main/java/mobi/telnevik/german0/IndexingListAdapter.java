@@ -69,8 +69,8 @@ final class IndexingListAdapter implements ListAdapter {
 		((TextView) row.findViewById(R.id.dictionaryName)).setText(recordMessage
 				.getText());
 		((TextView) row.findViewById(R.id.languagePair))
-				.setText(this.activity.languagePairLabel(recordMessage
-						.getCount(), recordMessage.getLimit()));
+				.setText(GDActivity.languagePairName(recordMessage
+						.getCount(), recordMessage.getLimit(), this.activity));
 		CheckBox checkbox = (CheckBox) row.findViewById(R.id.enabled);
 		// detach the old listener so recycled rows don't report the reset state
 		checkbox.setOnCheckedChangeListener(null);
@@ -81,7 +81,7 @@ final class IndexingListAdapter implements ListAdapter {
 				.setOnCheckedChangeListener(new IndexingCheckListener(this,
 						position));
 		ImageView iconView = (ImageView) row.findViewById(R.id.dictionaryIcon);
-		Bitmap bitmap = this.activity.decodeIcon(recordMessage);
+		Bitmap bitmap = this.activity.getIcon(recordMessage);
 		if (bitmap != null) {
 			iconView.setImageBitmap(bitmap);
 			iconView.setVisibility(0);

@@ -13,7 +13,7 @@ final class IndexingPathPreferenceListener implements Preference.OnPreferenceCli
 	public final boolean onPreferenceClick(Preference preference) {
 		Intent chooseDir = new Intent(this.activity.getBaseContext(),
 				DirectoryDialog.class);
-		String startPath = this.activity.getIndexingPath();
+		String startPath = this.activity.getWordHistoryDir();
 		// START_PATH is passed only when a path is set.
 		if (startPath.length() > 0) {
 			chooseDir.putExtra("START_PATH", startPath);

@@ -18,7 +18,7 @@ public class IndexingProgressActivity extends GDActivity
 
 	private Runnable refreshTask = new ProgressRefreshTask(this);
 
-	IndexingProgressListAdapter adapter = new IndexingProgressListAdapter(this);
+	IndexingProgressListAdapter adapter = new IndexingProgressListAdapter(this, (byte) 0);
 
 	final void
 	refreshState()

@@ -42,16 +42,16 @@ final class IndexingProgressListAdapter implements ListAdapter {
 	public final int getCount() {
 		int entryCount;
 		// entries is shared with the indexing side, so every read locks on it.
-		synchronized (this.activity.entries) {
-			entryCount = this.activity.entries.getEntryCount();
+		synchronized (this.activity.entryList) {
+			entryCount = this.activity.entryList.getEntryCount();
 		}
 		return entryCount;
 	}
 
 	public final Object getItem(int position) {
 		BlobEntry entry;
-		synchronized (this.activity.entries) {
-			entry = this.activity.entries.getEntry(position);
+		synchronized (this.activity.entryList) {
+			entry = this.activity.entryList.getEntry(position);
 		}
 		return entry;
 	}
@@ -68,8 +68,8 @@ final class IndexingProgressListAdapter implements ListAdapter {
 		IndexingProgressState myProgressState;
 		// State is copied under its lock so each row draws from one consistent snapshot while the
 		// indexer keeps updating it.
-		synchronized (this.activity.state) {
-			myProgressState = (IndexingProgressState) this.activity.state
+		synchronized (this.activity.progressState) {
+			myProgressState = (IndexingProgressState) this.activity.progressState
 					.clone();
 		}
 		// once indexing has finished every row shows as done
@@ -79,8 +79,8 @@ final class IndexingProgressListAdapter implements ListAdapter {
 		}
 		LinearLayout row = null;
 		// The whole row is bound under the entries lock, so its entry cannot change midway.
-		synchronized (this.activity.entries) {
-			BlobEntry blobEntry = (BlobEntry) this.activity.entries
+		synchronized (this.activity.entryList) {
+			BlobEntry blobEntry = (BlobEntry) this.activity.entryList
 					.getEntry(position);
 			RecordMessage recordMessage = blobEntry.getValue();
 			row = convertView == null ? (LinearLayout) this.activity
@@ -91,7 +91,7 @@ final class IndexingProgressListAdapter implements ListAdapter {
 					.setText(recordMessage.getText());
 			ImageView iconView = (ImageView) row
 					.findViewById(R.id.dictionaryIcon);
-			Bitmap bitmap = this.activity.decodeIcon(recordMessage);
+			Bitmap bitmap = this.activity.getIcon(recordMessage);
 			if (bitmap != null) {
 				iconView.setImageBitmap(bitmap);
 				iconView.setVisibility(0);
@@ -151,8 +151,8 @@ final class IndexingProgressListAdapter implements ListAdapter {
 
 	public final boolean isEmpty() {
 		boolean z;
-		synchronized (this.activity.entries) {
-			z = this.activity.entries.getEntryCount() == 0;
+		synchronized (this.activity.entryList) {
+			z = this.activity.entryList.getEntryCount() == 0;
 		}
 		return z;
 	}

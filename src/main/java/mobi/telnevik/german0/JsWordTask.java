@@ -10,9 +10,9 @@ final class JsWordTask implements Runnable {
   }
 
   /**
-   * Passes the stored string unchanged to showTableOfContents.
+   * Passes the stored string unchanged to showTocDialog.
    */
   public final void run() {
-    jsInterface.activity.showTableOfContents(word);
+    jsInterface.activity.showTocDialog(word);
   }
 }

@@ -107,7 +107,7 @@ final class LanguageListAdapter extends BaseAdapter {
         if (original != null) {
           short_name = String.format(
             activity.getString(R.string.original_with_name),
-            activity.languageName(original.index));
+            activity.languageLabel(original.index));
           name = String.format(
               activity.getString(R.string.original_with_name_desc),
               activity.descriptions.get(original));
@@ -117,7 +117,7 @@ final class LanguageListAdapter extends BaseAdapter {
         }
       } else {
         DictionaryIndex lang = activity.languages[pos - 1];
-        short_name = activity.languageName(lang.index);
+        short_name = activity.languageLabel(lang.index);
         name = (String) activity.descriptions.get(lang);
       }
     }
@@ -152,7 +152,7 @@ final class LanguageListAdapter extends BaseAdapter {
     if (name == null) {
       if (pos == 0) {
         if (original != null) {
-          name = activity.languageName(original.index);
+          name = activity.languageLabel(original.index);
         } else {
           name = "";
         }
@@ -160,7 +160,7 @@ final class LanguageListAdapter extends BaseAdapter {
         DictionaryIndex lang = activity.languages[pos - 1];
         // Languages picked from the list get a trailing asterisk, which the original entry never
         // has.
-        name = activity.languageName(lang.index) + "*";
+        name = activity.languageLabel(lang.index) + "*";
       }
     }
     v.setText(name);

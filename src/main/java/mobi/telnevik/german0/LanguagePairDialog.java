@@ -49,7 +49,7 @@ public final class LanguagePairDialog {
   /** Stores the chosen pair and notifies the listener. */
   final void selectLanguagePair(int from, int to) {
     // The pair is saved even when no listener is set.
-    GDActivity.saveLanguagePair(from, to, activity);
+    GDActivity.addToHistory(from, to, activity);
     if (listener != null) {
       listener.onPositionChanged(from, to);
     }
@@ -57,7 +57,7 @@ public final class LanguagePairDialog {
 
   /** Stores whether the recent pairs dialog is shown first. */
   final void setRecentPairsMode(boolean recent) {
-    AppPrefs prefs = GDActivity.getAppPrefs();
+    AppPreferences prefs = GDActivity.getAppPrefs();
     // Preferences are written only when the mode actually changes; with no prefs nothing happens.
     if (prefs != null && prefs.isRecentPairsMode() != recent) {
       prefs.setRecentPairsMode(recent);
@@ -71,7 +71,7 @@ public final class LanguagePairDialog {
     View v = createDialog(R.layout.choose_recent_language_pairs);
     v.findViewById(R.id.switchToPairPicker).setOnClickListener(new DialogDismissListener(this));
     GridView gl = (GridView) v.findViewById(R.id.recentPairsGrid);
-    AppPrefs prefs = GDActivity.getAppPrefs();
+    AppPreferences prefs = GDActivity.getAppPrefs();
     List<IntPair> rpList = new ArrayList<IntPair>();
     TreeSet<IntPair> addedPairs = new TreeSet<IntPair>();
 
@@ -85,13 +85,13 @@ public final class LanguagePairDialog {
 
     // ... then add history.
     if (prefs != null) {
-      for (IntPair2 rp : (List<IntPair2>) prefs.getRecentPairs()) {
+      for (IntPair2 rp : (List<IntPair2>) prefs.getRecentLanguagePairs()) {
         // History entries equal to the current pair are skipped.
         if (rp.getX() != fromLang || rp.getY() != toLang) {
           IntPair p = new IntPair(rp.getX(), rp.getY());
           // add() is evaluated first, so duplicates are dropped even when they are unavailable;
           // the reversed pair above also blocks its own duplicate.
-          if (addedPairs.add(p) && GDActivity.isPairAvailable(p)) {
+          if (addedPairs.add(p) && GDActivity.isSameLanguagePair(p)) {
             rpList.add(p);
             // At most 15 entries, counting the reversed pair.
             if (rpList.size() >= 15) {
@@ -142,7 +142,7 @@ public final class LanguagePairDialog {
 
   /** Shows the recent pairs dialog or the full pair picker, as stored in the preferences. */
   public final void showPicker() {
-    AppPrefs prefs = GDActivity.getAppPrefs();
+    AppPreferences prefs = GDActivity.getAppPrefs();
     if (prefs != null && prefs.isRecentPairsMode()) {
       showRecentPairs();
     } else {

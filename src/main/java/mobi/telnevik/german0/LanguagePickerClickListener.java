@@ -11,8 +11,8 @@ final class LanguagePickerClickListener implements View.OnClickListener {
   }
 
   /**
-   * Languages are loaded before the dialog is built so it starts from the activity's current pair.
-   * The picked pair is reported back through onPairChanged.
+   * The engine's languages are reloaded first. The dialog starts from the activity's current pair,
+   * and the picked pair is reported back through onPairChanged.
    */
   public final void onClick(View view) {
     activity.loadLanguages();

@@ -33,27 +33,27 @@ final class LicenseCallback implements LicenseListener {
         if (signature == null)
             signature = "";
         try {
-            GDActivity.access$4100(activity, licenseChecker, data, signature);
+            GDActivity.verifyLicense(activity, licenseChecker, data, signature);
             storeLicenseData(data, signature);
-            GDActivity.access$4800(activity);
+            GDActivity.acceptLicense(activity);
         } catch (ActivityException exception) {
             // A 401 response is stored anyway and always shows an error; other failures fall back
-            // to access$4800 when retry is allowed.
+            // to acceptLicense when retry is allowed.
             boolean unauthorized = exception.code == 401;
             if (unauthorized)
                 storeLicenseData(data, signature);
             if (allowRetry && !unauthorized)
-                GDActivity.access$4800(activity);
+                GDActivity.acceptLicense(activity);
             else
-                activity.showError(exception.code);
+                activity.postPendingLicense(exception.code);
         }
     }
 
     @Override
     public final void onLicenseError(LicenseError error) {
         if (!allowRetry)
-            activity.showError(error.ordinal() + 200);
+            activity.postPendingLicense(error.ordinal() + 200);
         else
-            GDActivity.access$4800(activity);
+            GDActivity.acceptLicense(activity);
     }
 }

@@ -18,6 +18,6 @@ final class LicenseCheckStarter implements DialogInterface.OnClickListener {
         task.activity.handler.removeCallbacks(task.activity.startupTask);
         // Indeterminate and cancelable; cancelling goes to NestedFinishOnCancelListener.
         task.activity.progressDialog = ProgressDialog.show(task.activity, task.activity.getString(R.string.app_name), task.activity.getString(R.string.checking_license), true, true, new NestedFinishOnCancelListener(this));
-        task.activity.checkLicense();
+        task.activity.runLicenseCheck();
     }
 }

@@ -13,6 +13,6 @@ final class MenuClickListener implements View.OnClickListener {
     dictionary.closeOptionsMenu();
     // The keyboard and view toggle run 200 ms after closeOptionsMenu.
     dictionary.handler2.postDelayed(new MenuCloseAndToggleTask(this), 200);
-    dictionary.hideMenuButtons();
+    dictionary.showWordInput(true, false);
   }
 }

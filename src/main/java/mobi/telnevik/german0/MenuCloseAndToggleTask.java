@@ -12,6 +12,6 @@ final class MenuCloseAndToggleTask implements Runnable {
    */
   public final void run() {
     clickListener.dictionary.showKeyboardForWord();
-    clickListener.dictionary.ToggleView();
+    clickListener.dictionary.chooseLanguagePair();
   }
 }

@@ -21,7 +21,7 @@ final class MenuTouchListener implements View.OnTouchListener {
       dictionary.closeOptionsMenu();
       dictionary.handler2.postDelayed(new MenuCloseTask(this), 200);
     }
-    dictionary.hideMenuButtons();
+    dictionary.showWordInput(true, false);
     return true;
   }
 }

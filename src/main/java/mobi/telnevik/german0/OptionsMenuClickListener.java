@@ -6,9 +6,9 @@ import android.view.View;
  * Button that opens the activity's options menu.
  */
 final class OptionsMenuClickListener implements View.OnClickListener {
-	final IndexingActivity activity;
+	final GDActivity activity;
 
-	OptionsMenuClickListener(IndexingActivity activity) {
+	OptionsMenuClickListener(GDActivity activity) {
 		this.activity = activity;
 	}
 

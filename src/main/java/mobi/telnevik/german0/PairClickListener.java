@@ -13,10 +13,10 @@ final class PairClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The list must be backed by a PairAdapter; both values of the chosen pair go to
-        // access$3800 before the dialog closes.
+        // selectLanguagePair before the dialog closes.
         PairAdapter adapter = (PairAdapter) parent.getAdapter();
         IntPair pair = (IntPair) adapter.getItem(position);
-        LanguagePairDialog.access$3800(dialog, pair.first, pair.second);
+        dialog.selectLanguagePair(pair.first, pair.second);
         dialog.dialog.dismiss();
     }
 }

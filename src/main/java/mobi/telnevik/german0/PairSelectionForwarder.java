@@ -8,6 +8,6 @@ final class PairSelectionForwarder implements PositionListener {
   }
   @Override
   public final void onPositionChanged(int from, int to) {
-    dictionary.setLanguagePair(from, to);
+    dictionary.updateLanguagePair(from, to);
   }
 }

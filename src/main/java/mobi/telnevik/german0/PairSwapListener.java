@@ -31,7 +31,7 @@ final class PairSwapListener
     if (fromSelected >= 0)  {
       int fromIndex = ((DictionaryIndex) fromAdapter.getItem(fromSelected)).index;
       int toIndex = ((DictionaryIndex) adapter.getItem(position)).index;
-      LanguagePairDialog.applyPair(owner, fromIndex, toIndex);
+      owner.selectLanguagePair(fromIndex, toIndex);
       dialog.dismiss();
     }
   }

@@ -10,7 +10,7 @@ final class PeriodicTask implements Runnable {
   public void run() {
     // Keeps one queued run; the timer restarts every 30 seconds.
     dictionary.handler2.removeCallbacks(this);
-    dictionary.startTimer();
+    dictionary.loadAd();
     dictionary.handler2.postDelayed(this, 30000);
   }
 }

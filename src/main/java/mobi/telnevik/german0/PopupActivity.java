@@ -30,7 +30,7 @@ public class PopupActivity extends TelneVik {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected final void setUpLayout() {
+	protected final void onStartupComplete() {
 		Display display = getWindowManager().getDefaultDisplay();
 		int mScreenWidth = display.getWidth();
 		int mScreenHeight = display.getHeight();
@@ -63,14 +63,14 @@ public class PopupActivity extends TelneVik {
 			}
 
 			// When the clipboard is empty, a dialog is shown and the method returns before
-			// super.setUpLayout(), so no layout is built at that point.
+			// super.onStartupComplete(), so no layout is built at that point.
 			if (newQuery == null || newQuery.length() == 0) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 				builder.setTitle(R.string.app_name);
 				builder.setMessage(R.string.clipboard_is_empty).setCancelable(true)
-						.setNegativeButton(android.R.string.ok, new ClipboardEmptyOkListener(this))
-						.setOnCancelListener(new ClipboardEmptyCancelListener(this));
+						.setNegativeButton(android.R.string.ok, new PopupOkListener(this))
+						.setOnCancelListener(new PopupCancelListener(this));
 				final AlertDialog alert = builder.create();
 				alert.show();
 				return;
@@ -110,21 +110,21 @@ public class PopupActivity extends TelneVik {
 				previousQuery = newQuery;
 		}
 
-		// A repeated query is null by now, so no lookup runs and the words and order are left as
-		// they were.
-		query = newQuery;
+		// A repeated query is null by now, so no lookup runs and the restored pair is left as it
+		// was.
+		restoredWord = newQuery;
 
-		if (query != null && query.length() > 0) {
-			autoSwapLookup(query);
-			words = appPrefs.getWords();
-			order = appPrefs.getOrder();
+		if (restoredWord != null && restoredWord.length() > 0) {
+			autoSwapLookup(restoredWord);
+			restoredLangFrom = appPrefs.getSourceLanguage();
+			restoredLangTo = appPrefs.getTargetLanguage();
 		}
 
-		super.setUpLayout();
+		super.onStartupComplete();
 
-		// Size, gravity and padding apply only to the transparent popup; an opaque one keeps the
+		// Size, gravity and padding apply only to the transparent popup; a full-screen one keeps the
 		// MATCH_PARENT layout.
-		if (!appPrefs.isPopupOpaque()) {
+		if (!appPrefs.isFullScreenPopup()) {
 			FrameLayout mLayout = (FrameLayout) findViewById(R.id.mainLayout);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLayout
 					.getLayoutParams();
@@ -141,7 +141,7 @@ public class PopupActivity extends TelneVik {
 
 	/**
 	 * On API 23 and above, an ACTION_PROCESS_TEXT intent is rewritten in place as ACTION_SEND, so
-	 * setUpLayout handles selected text through its SEND branch.
+	 * onStartupComplete handles selected text through its SEND branch.
 	 */
 	public void kek() {
 		Intent intent = getIntent();
@@ -211,15 +211,15 @@ public class PopupActivity extends TelneVik {
 
 	@Override
 	protected final void onLicenseAccepted() {
-		// The theme is chosen from night mode and opacity, which gives four combinations.
+		// The theme is chosen from night mode and full-screen, which gives four combinations.
 		if (appPrefs.isNightMode()) {
-			if (appPrefs.isPopupOpaque()) // non-transparent
+			if (appPrefs.isFullScreenPopup()) // non-transparent
 				setTheme(R.style.Theme_Inverse);
 			else
 				// transparent
 				setTheme(R.style.ThemeTransparent_Inverse);
 		} else {
-			if (appPrefs.isPopupOpaque()) // non-transparent
+			if (appPrefs.isFullScreenPopup()) // non-transparent
 				setTheme(R.style.Theme);
 			else
 				// transparent
@@ -229,8 +229,8 @@ public class PopupActivity extends TelneVik {
 	}
 
 	@Override
-	protected final boolean findMountPoints() {
-		// Mount points are searched for only when the popup is opaque.
-		return appPrefs.isPopupOpaque();
+	protected final boolean isMenuPopupEnabled() {
+		// The word input overlay of the menu is shown only when the popup is full-screen.
+		return appPrefs.isFullScreenPopup();
 	}
 }

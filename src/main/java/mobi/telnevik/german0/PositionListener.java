@@ -2,7 +2,7 @@ package mobi.telnevik.german0;
 
 public interface PositionListener {
     /**
-     * Reports the first visible item index and how many items are visible.
+     * Reports the chosen language pair: its source and target language.
      */
-    void onPositionChanged(int firstVisibleItem, int visibleItemCount);
+    void onPositionChanged(int from, int to);
 }

@@ -3,7 +3,7 @@ package mobi.telnevik.german0;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of a dialog. It resets the owning activity's preferences.
+ * Confirm button of the clear-cache dialog. It marks the WebView cache for clearing.
  */
 final class PreferencesResetListener implements DialogInterface.OnClickListener {
 	final TelneVikPreferencesActivity activity;
@@ -13,6 +13,6 @@ final class PreferencesResetListener implements DialogInterface.OnClickListener 
 	}
 
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		TelneVikPreferencesActivity.resetPreferences(this.activity);
+		TelneVikPreferencesActivity.markWebViewCacheForClearing(this.activity);
 	}
 }

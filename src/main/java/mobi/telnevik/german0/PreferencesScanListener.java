@@ -10,10 +10,10 @@ final class PreferencesScanListener implements Preference.OnPreferenceClickListe
 	}
 
 	/**
-	 * Starts a dictionary scan. Returning true marks the click as handled.
+	 * Asks before clearing the WebView cache. Returning true marks the click as handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference) {
-		TelneVikPreferencesActivity.scanDictionaries(this.activity);
+		TelneVikPreferencesActivity.showClearCacheDialog(this.activity);
 		return true;
 	}
 }

@@ -9,8 +9,8 @@ final class ProgressRefreshTask implements Runnable {
 
 	public final void run() {
 		GDActivity.logDebug("Refreshing indexing progress");
-		this.activity.dismissProgress();
-		this.activity.listAdapter.notifyObservers();
+		this.activity.refreshState();
+		this.activity.adapter.notifyObservers();
 		// Reposts itself every 500 ms. It keeps running until it is removed from the handler.
 		this.activity.handler.postDelayed(this, 500);
 	}

@@ -131,7 +131,7 @@ public final class RecordMessage extends f {
         if (hasLimit)
             output.a(4, limit);
         if (hasOffset)
-            output.a(offset);
+            output.a(5, offset);
         if (hasExtra)
             output.a(6, extra);
         if (hasFlag)
@@ -158,7 +158,7 @@ public final class RecordMessage extends f {
         if (hasLimit)
             size += c.b(4, limit);
         if (hasOffset)
-            size += c.c(offset);
+            size += c.b(5, offset);
         if (hasExtra)
             size += c.b(6, extra);
         if (hasFlag)
@@ -184,4 +184,12 @@ public final class RecordMessage extends f {
 
     public final int getStart() { return start; }
     public final int getEnd() { return end; }
+
+    public final RecordMessage setText(String value) { hasText = true; text = value; return this; }
+    public final RecordMessage setKey(a_2 value) { hasKey = true; key = value; return this; }
+    public final RecordMessage setCount(int value) { hasCount = true; count = value; return this; }
+    public final RecordMessage setLimit(int value) { hasLimit = true; limit = value; return this; }
+    public final RecordMessage setOffset(int value) { hasOffset = true; offset = value; return this; }
+    public final RecordMessage setStart(int value) { hasStart = true; start = value; return this; }
+    public final RecordMessage setEnd(int value) { hasEnd = true; end = value; return this; }
 }

@@ -2,7 +2,7 @@ package mobi.telnevik.german0;
 
 import android.view.View;
 
-/** This listener reloads the current article. */
+/** This listener empties the word input and shows the history. */
 final class ReloadListener implements View.OnClickListener {
   final TelneVik dictionary;
   ReloadListener(TelneVik d) {
@@ -13,6 +13,6 @@ final class ReloadListener implements View.OnClickListener {
    * The clicked view is not used.
    */
   public final void onClick(View v) {
-    dictionary.reloadCurrentArticle();
+    dictionary.showWordInput(true, true);
   }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves article/<dictIndex>/<dictIds>/<word>, resource or audio/<dictId>/<name>,
+ * Serves article/<fromLang>/<toLang>/<word>, resource or audio/<dictId>/<name>,
  * asset/config/<css>, asset/<name> and welcome, always through pipes or files.
  */
 public class ResourceProvider extends ContentProvider
@@ -57,7 +57,7 @@ public class ResourceProvider extends ContentProvider
                     " bytes, rest will go through a thread" );
 
         // Only succeeded in part -- send the rest through a thread
-        new Thread( new PipeWriteTask( this,
+        new Thread( new ByteStreamWriter( this,
                                                                  fds[ 1 ],
                                                                  data,
                                                                  pos ) ).start();
@@ -105,19 +105,19 @@ public class ResourceProvider extends ContentProvider
    * @param uri The URI given to an openAssetFile() method
    * @return A word info object, or null if the URI is invalid.
    **/
-  public static WordInfo parseArticleUri( Uri uri )
+  public static LookupLanguages parseArticleUri( Uri uri )
   {
     List< String > parts = uri.getPathSegments();
     String[] pts         = parts.toArray( new String[ 0 ] );
-    WordInfo wi          = null;
+    LookupLanguages wi          = null;
 
     // Only article URIs with exactly four segments are parsed. A non-numeric index or ids segment
     // throws NumberFormatException, which is not caught here.
     if ( pts.length == 4 && pts[ 0 ].equals( "article" ) )
     {
-      wi   = new WordInfo();
-      wi.dictIndex = Integer.parseInt( pts[ 1 ] );
-      wi.dictIds = Integer.parseInt( pts[ 2 ] );
+      wi   = new LookupLanguages();
+      wi.fromLang = Integer.parseInt( pts[ 1 ] );
+      wi.toLang = Integer.parseInt( pts[ 2 ] );
       wi.word  = pts[ 3 ];
     }
 
@@ -171,13 +171,13 @@ public class ResourceProvider extends ContentProvider
           // Resource was not found: try the `lsa` audio dictionaries
           // matching the article instead.
 
-          WordInfo wi = parseArticleUri( Uri.parse( articleUri ) );
+          LookupLanguages wi = parseArticleUri( Uri.parse( articleUri ) );
           // Without a valid article URI there is nothing to match against, so the resource is
           // reported missing.
           if ( wi == null )
             return null;
-          ArrayList< byte[] > lsa = GDActivity.findMatchingKeys( wi.dictIndex,
-                                                                              wi.dictIds );
+          ArrayList< byte[] > lsa = GDActivity.findMatchingKeys( wi.fromLang,
+                                                                              wi.toLang );
 
           lsaLoop:
           for ( byte[] aLsaId : lsa )
@@ -186,7 +186,7 @@ public class ResourceProvider extends ContentProvider
             // dictionaryById is read only while holding GDActivity.lock.
             synchronized ( GDActivity.lock )
             {
-              dict = GDActivity.dictionaryById.
+              dict = (RecordMessage) GDActivity.dictionaryById.
                 get( ByteBuffer.wrap( aLsaId ) );
             }
 
@@ -252,16 +252,16 @@ public class ResourceProvider extends ContentProvider
     StyleSheetList partsb =
             new StyleSheetList();
 
-    if ( GDActivity.appPrefs.getArticleStyle() != 0 )
+    if ( GDActivity.appPrefs.getDisplayStyle() != 0 )
       partsb.add( "article-style-st-modern.css" );
 
     if ( GDActivity.appPrefs.isNightMode() )
       partsb.add( "article-style-st-modern-inv.css" );
 
-    if ( GDActivity.appPrefs.isCondensed() )
+    if ( GDActivity.appPrefs.isCondensedDisplay() )
       partsb.add( "article-style-condensed.css" );
 
-    if ( GDActivity.appPrefs.isStressHighlighted() )
+    if ( GDActivity.appPrefs.isHighlightStressed() )
       partsb.add( "article-style-highlight-stress.css" );
 
     // The file paths are resolved once and reused. openAssetFile's config branch reads these
@@ -288,7 +288,7 @@ public class ResourceProvider extends ContentProvider
 	partsb.add( "config/article-style-night.css" );
     }
 
-    return partsb.toBytes();
+    return partsb.toByteArray();
   }
 
   public static final Uri ARTICLE_URI =
@@ -353,14 +353,14 @@ public class ResourceProvider extends ContentProvider
       {
         // The article is written by its own thread, so its length is unknown up front.
         if ( p.length == 4 && p[ 0 ].equals( "article" ) ) {
-          WordInfo wi          = parseArticleUri( uri );
+          LookupLanguages wi          = parseArticleUri( uri );
           // wi cannot be null here, because the same four-segment check has already passed.
           GDActivity.logDebug( "Request for word " + wi.word );
 
           GDActivity.initialize( getContext() );
           ParcelFileDescriptor[] fds = createPipe();
 
-          new Thread( new ArticleWriteTask( this, fds[ 1 ], wi ) ).start();
+          new Thread( new ArticleStreamWriter( this, fds[ 1 ], wi ) ).start();
 
           return new AssetFileDescriptor( fds[ 0 ], 0, AssetFileDescriptor.UNKNOWN_LENGTH );
         }

@@ -11,7 +11,7 @@ final class RetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // Any button using this listener calls retry, ignoring which.
-        activity.retry();
+        // Any button using this listener completes startup, ignoring which.
+        activity.onStartupComplete();
     }
 }

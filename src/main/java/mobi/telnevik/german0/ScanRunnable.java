@@ -12,7 +12,7 @@ final class ScanRunnable implements Runnable {
         try {
             // Both outcomes are posted to the handler, so the follow-up runs on the handler's
             // thread rather than the scan thread.
-            GDActivity.access$5100();
+            GDActivity.rescanDictionaries();
         } catch (Exception e) {
             GDActivity.logDebug("Error scanning dictionaries");
             e.printStackTrace();

@@ -7,8 +7,8 @@ final class ScrollRestoreTask implements Runnable {
     client = c;
   }
   public void run() {
-    // Zeroing savedScrollY stops onPageFinished from scheduling another restore.
-    client.dictionary.articleView.scrollTo(0, client.dictionary.savedScrollY);
-    client.dictionary.savedScrollY = 0;
+    // Zeroing restoredScrollPosition stops onPageFinished from scheduling another restore.
+    client.dictionary.articleView.scrollTo(0, client.dictionary.restoredScrollPosition);
+    client.dictionary.restoredScrollPosition = 0;
   }
 }

@@ -19,7 +19,7 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
   public final void onScrollStateChanged(AbsListView view, int scrollState) {
     // Only the start of a drag hides the keyboard; the fling and idle states do nothing.
     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-      dictionary.hideKeyboard();
+      dictionary.hideKeyboard(dictionary.wordEdit);
     }
   }
 }

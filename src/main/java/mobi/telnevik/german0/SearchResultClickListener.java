@@ -29,12 +29,12 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
       } else {
         // Plain matches use the currently selected pair and headerFound false.
         o = (String) item;
-        from = GDActivity.settings.getFromLanguage();
-        to = GDActivity.settings.getToLanguage();
+        from = GDActivity.appPrefs.getSourceLanguage();
+        to = GDActivity.appPrefs.getTargetLanguage();
         headerFound = false;
       }
       // The keyboard is hidden before the word is loaded.
-      dictionary.hideKeyboard();
+      dictionary.hideKeyboard(dictionary.wordEdit);
       dictionary.loadWord(o, from, to, headerFound);
     }
 }

@@ -1,7 +1,7 @@
 package mobi.telnevik.german0;
 
 /**
- * Carries one search's request and response onto the UI thread, where onSearchResult runs.
+ * Carries one search's request and response onto the UI thread, where showSearchResult runs.
  */
 final class SearchResultTask implements Runnable {
 	final WordSearchThread owner;
@@ -16,6 +16,6 @@ final class SearchResultTask implements Runnable {
 	}
 
 	public final void run() {
-		TelneVik.onSearchResult(owner.dictionary, myQuery, response);
+		owner.dictionary.showSearchResult(myQuery, response);
 	}
 }

@@ -15,6 +15,6 @@ final class SelectAllClickListener
   }
 
   public final void onClick(View v) {
-    ManageDictionariesActivity.setAllSelected(activity, true);
+    activity.setAllSelected(true);
   }
 }

@@ -15,6 +15,6 @@ final class SelectNoneClickListener
   }
 
   public final void onClick(View v) {
-    ManageDictionariesActivity.setAllSelected(activity, false);
+    activity.setAllSelected(false);
   }
 }

@@ -9,9 +9,9 @@ final class ShowViewTask implements Runnable {
     dictionary = d; 
   }
   /**
-   * Only shows matchesProgressBar; nothing here hides it again.
+   * Only shows wordMatchesProgressBar; nothing here hides it again.
    */
   public void run() {
-    dictionary.matchesProgressBar.setVisibility(View.VISIBLE);
+    dictionary.wordMatchesProgressBar.setVisibility(View.VISIBLE);
   }
 }

@@ -11,12 +11,12 @@ final class SwapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Does nothing once the dialog is null; otherwise dismisses it before access$4100,
-        // access$3900 and showRecentPairs.
+        // Does nothing once the dialog is null; otherwise dismisses it, clears it, switches
+        // to recent mode and shows the recent pairs.
         if (dialog.dialog != null) {
             dialog.dialog.dismiss();
-            LanguagePairDialog.access$4100(dialog);
-            LanguagePairDialog.access$3900(dialog, true);
+            dialog.dialog = null;
+            dialog.setRecentPairsMode(true);
             dialog.showRecentPairs();
         }
     }

@@ -41,13 +41,14 @@ import java.util.List;
 
 /**
  * Main dictionary screen. It holds the word input with its match list, the article WebView, the
- * find-on-page bar and the toolbar. Most members assume setupViews has already built the views.
+ * find-on-page bar and the toolbar. Most members assume onStartupComplete has already built the
+ * views.
  */
 public class TelneVik extends GDActivity
 {
   /**
-   * Set to true only at the end of the first setupViews call. Until then the key handlers and
-   * FindSmth ignore input, because the views are still null.
+   * Set to true only at the end of the first onStartupComplete call. Until then the key handlers
+   * and FindSmth ignore input, because the views are still null.
    */
   private boolean uiReady = false;
 
@@ -71,7 +72,7 @@ public class TelneVik extends GDActivity
   private LinearLayout optionsPopupLayout;
   com.google.ads.g adView;
   /**
-   * Started once in setupViews. Quit and joined in onDestroy.
+   * Started once in onStartupComplete. Quit and joined in onDestroy.
    */
   WordSearchThread searchThread = new WordSearchThread(this);
   Handler handler2 = new Handler();
@@ -86,7 +87,7 @@ public class TelneVik extends GDActivity
 
   /**
    * Filled from the saved instance state or from restartActivity's intent extras. A language value
-   * of 0 means unset and is replaced from appPrefs in setupViews.
+   * of 0 means unset and is replaced from appPrefs in onStartupComplete.
    */
   protected String restoredWord = null;
   protected int restoredLangFrom = 0;
@@ -111,7 +112,7 @@ public class TelneVik extends GDActivity
 
   private boolean toolbarShown = false;
 
-  Runnable delayedMatchesRunnable = new DelayedMatchesRunnable(this);
+  Runnable delayedMatchesRunnable = new ShowViewTask(this);
 
   private boolean created = false;
 
@@ -239,7 +240,7 @@ public class TelneVik extends GDActivity
 
   private void updateLanguageButton()
   {
-    String pairName = languagePairName(appPrefs.getLangFrom(), appPrefs.getLangTo(), this);
+    String pairName = languagePairName(appPrefs.getSourceLanguage(), appPrefs.getTargetLanguage(), this);
     languagePairButton.setText(pairName);
   }
 
@@ -251,14 +252,14 @@ public class TelneVik extends GDActivity
   {
     if ((articleView != null) && articleLoaded)
     {
-      float pageScale = articleView.getPageScale();
+      float pageScale = articleView.getArticleScale();
       if (currentScale == null)
       {
-	currentScale = new Float(articleView.getZoomLevel());
+	currentScale = new Float(articleView.getZoom());
       }
       else
       {
-	currentScale = articleView.getZoomLevel();
+	currentScale = articleView.getZoom();
       }
       if (preferredScale == null)
       {
@@ -283,7 +284,7 @@ public class TelneVik extends GDActivity
   {
     if ((articleView != null) && (preferredScale != null) && (currentScale != null))
     {
-      articleView.setZoomLevel(preferredScale);
+      articleView.setZoom(preferredScale);
       articleView.setInitialScale((int)(currentScale * 100));
     }
   }
@@ -303,8 +304,9 @@ public class TelneVik extends GDActivity
   /**
    * With the input not on top and API below 19, the fake input goes with the article. It uses
    * setEmbeddedTitleBar where that exists. Otherwise, on API 16 and up, it is an overlay in
-   * frameLayout1 registered via setFindView. Otherwise it is the first child of articleLayer. In
-   * every other case it is detached from those places and stacked above the article.
+   * frameLayout1 registered via setTitleOffsetView. Otherwise it is the first child of
+   * articleLayer. In every other case it is detached from those places and stacked above the
+   * article.
    * fakeShadowLayout is shown when the input overlays the article, and wordInputShadow when it is
    * stacked.
    */
@@ -351,7 +353,7 @@ public class TelneVik extends GDActivity
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT));
 	  }
-	  articleView.setFindView(fakeWordInputLayout);
+	  articleView.setTitleOffsetView(fakeWordInputLayout);
 	  if( wordInputShadow != null )
 	  {
 	    fakeShadowLayout.setVisibility(View.VISIBLE);
@@ -394,7 +396,7 @@ public class TelneVik extends GDActivity
 	{
 	  FrameLayout frameLayout = (FrameLayout)findViewById(R.id.frameLayout1);
 	  frameLayout.removeView(fakeWordInputLayout);
-	  articleView.setFindView(null);
+	  articleView.setTitleOffsetView(null);
 	}
 	else
 	{
@@ -426,7 +428,7 @@ public class TelneVik extends GDActivity
     // The toolbar is refreshed together with the language buttons.
     updateToolbar();
     updateLanguageButton();
-    String pairName = languagePairName(appPrefs.getLangFrom(), appPrefs.getLangTo(), this);
+    String pairName = languagePairName(appPrefs.getSourceLanguage(), appPrefs.getTargetLanguage(), this);
     fakeLanguagePairButton.setText(pairName);
   }
 
@@ -477,8 +479,8 @@ public class TelneVik extends GDActivity
 
   /**
    * Relaunches the activity with the current word, language pair and scroll position as extras,
-   * which setupViews reads back. getIntent returns the same intent each time, so if the URL does
-   * not parse, extras from an earlier restart stay in place.
+   * which onStartupComplete reads back. getIntent returns the same intent each time, so if the URL
+   * does not parse, extras from an earlier restart stay in place.
    */
   private void restartActivity()
   {
@@ -486,12 +488,12 @@ public class TelneVik extends GDActivity
 
     if( articleView != null )
     {
-      WordInfo info = ResourceProvider.parseArticleUri(Uri.parse(articleView.getUrl()) );
+      LookupLanguages info = ResourceProvider.parseArticleUri(Uri.parse(articleView.getUrl()) );
       if( info != null )
       {
 	intent.putExtra("LAST_WORD", info.word);
-	intent.putExtra("LAST_LANG_FROM", info.langFrom);
-	intent.putExtra("LAST_LANG_TO", info.langTo);
+	intent.putExtra("LAST_LANG_FROM", info.fromLang);
+	intent.putExtra("LAST_LANG_TO", info.toLang);
 	intent.putExtra("LAST_SCROLL_POSITION", articleView.getScrollY());
       }
     }
@@ -678,11 +680,11 @@ public class TelneVik extends GDActivity
       }
 
       int maxHistoryWords = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString(
-			"wordHistorySize", Integer.toString(appPrefs.getWordHistorySize())));
-      if( appPrefs.getWordHistorySize() != maxHistoryWords )
+			"wordHistorySize", Integer.toString(appPrefs.getMaxWordHistorySize())));
+      if( appPrefs.getMaxWordHistorySize() != maxHistoryWords )
       {
-	appPrefs.setWordHistorySize(maxHistoryWords);
-	List wordHistory = appPrefs.getWordHistory();
+	appPrefs.setMaxWordHistorySize(maxHistoryWords);
+	List wordHistory = appPrefs.getWordHistoryList();
 	// Entries are dropped from the end of the list until it fits. For example, 50 entries with a
 	// new size of 30 removes 20.
 	while( wordHistory.size() > maxHistoryWords )
@@ -831,7 +833,7 @@ public class TelneVik extends GDActivity
       }
 
       // A restart takes precedence over a reload. The return skips updateToolbar and
-      // refreshDictionaries because this instance is finishing.
+      // loadDictionaryIndex because this instance is finishing.
       if( rebootNeeded == true )
       {
 	restartActivity();
@@ -845,24 +847,24 @@ public class TelneVik extends GDActivity
 
     updateToolbar();
 
-    // setupViews already refreshes the dictionaries, so that refresh is repeated only on later
-    // resumes.
+    // onStartupComplete already refreshes the dictionaries, so that refresh is repeated only on
+    // later resumes.
     if( created == true && firstResume == false )
     {
-      refreshDictionaries();
+      loadDictionaryIndex();
     }
 
     firstResume = false;
   }
 
-  private void showKeyboard(EditText edit)
+  void showKeyboard(EditText edit)
   {
     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.showSoftInput(edit, 0);
   }
 
   /** Shows the table of contents; the first entry of refs is the index of the current one. */
-  private void showTocDialog(String refs)
+  void showTocDialog(String refs)
   {
     String[] parts = refs.split(" ");
     if( parts.length >= 2 )
@@ -887,7 +889,7 @@ public class TelneVik extends GDActivity
       try
       {
 	int current = Integer.parseInt(parts[0]);
-	adapter.setCurrentEntry(current);
+	adapter.setSelectedPosition(current);
 	// Keep a few entries above the current one visible
 	if( current >= 3 )
 	{
@@ -904,7 +906,7 @@ public class TelneVik extends GDActivity
   /**
    * A cancelled result is dropped without touching the progress bar.
    */
-  private void showSearchResult(WordSearchRequest request, WordSearchResult result)
+  void showSearchResult(SearchRequest request, SearchResponse result)
   {
     if( result.isCancelled() )
     {
@@ -929,7 +931,7 @@ public class TelneVik extends GDActivity
    * is prefilled with the current article's word and its language pair is applied, but only when
    * that article differs from savedWord. Any parse failure there is ignored.
    */
-  private void showWordInput(boolean show, boolean clear)
+  void showWordInput(boolean show, boolean clear)
   {
     if (wordInputLayout != null)
     {
@@ -950,19 +952,19 @@ public class TelneVik extends GDActivity
 	{
 	  try
 	  {
-	    WordInfo info = ResourceProvider.parseArticleUri( Uri.parse( articleView.getUrl() ) );
+	    LookupLanguages info = ResourceProvider.parseArticleUri( Uri.parse( articleView.getUrl() ) );
 	    if( info != null )
 	    {
 	      if( savedWord == null || savedWord.equals( info.word ) == false ||
-					savedLangFrom != info.langFrom ||
-					savedLangTo != info.langTo )
+					savedLangFrom != info.fromLang ||
+					savedLangTo != info.toLang )
 	      {
 		// last viewed article is different, so save it
 		savedWord = info.word;
-		savedLangFrom = info.langFrom;
-		savedLangTo = info.langTo;
+		savedLangFrom = info.fromLang;
+		savedLangTo = info.toLang;
 		// and update interface
-		updateLanguagePair(info.langFrom, info.langTo);
+		updateLanguagePair(info.fromLang, info.toLang);
 		matchesList.setAdapter(null);
 		lastQuery = null;
 		if( clear == false )
@@ -988,7 +990,7 @@ public class TelneVik extends GDActivity
     }
   }
 
-  private void hideKeyboard(EditText edit)
+  void hideKeyboard(EditText edit)
   {
     dismissProgress();
 
@@ -1001,13 +1003,13 @@ public class TelneVik extends GDActivity
    * pair. An empty query shows the history instead. The query is recorded even when empty, so
    * clearing the input twice reloads the history only once.
    */
-  private void searchWord()
+  void searchWord()
   {
     if( wordInputLayout.getVisibility() == View.VISIBLE )
     {
       String query = wordEdit.getText().toString();
-      int langFrom = appPrefs.getLangFrom();
-      int langTo = appPrefs.getLangTo();
+      int langFrom = appPrefs.getSourceLanguage();
+      int langTo = appPrefs.getTargetLanguage();
       if( lastQuery == null || query.equals(lastQuery) == false ||
 	  langFrom != queryLangFrom || langTo != queryLangTo )
       {
@@ -1019,11 +1021,11 @@ public class TelneVik extends GDActivity
 	else
 	{
 	  Log.d("TelneVik", "Initiating search for " + query);
-	  WordSearchRequest request = new WordSearchRequest();
+	  SearchRequest request = new SearchRequest();
 	  request.setWord(query);
-	  for( byte[] dictionaryId : getDictionaryIds(langFrom, langTo) )
+	  for( Object dictionaryId : findMatchingKeys(langFrom, langTo) )
 	  {
-	    request.addDictionary(com.google.a.a.a_2.a(dictionaryId));
+	    request.addDictionary(com.google.a.a.a_2.a((byte[]) dictionaryId));
 	  }
 	  request.setMaxMatches(appPrefs.getMaxMatches());
 	  // Show the progress only if the search takes a while
@@ -1079,12 +1081,12 @@ public class TelneVik extends GDActivity
   {
     try
     {
-      WordInfo info = ResourceProvider.parseArticleUri(Uri.parse(articleUrl));
+      LookupLanguages info = ResourceProvider.parseArticleUri(Uri.parse(articleUrl));
       if (info != null)
       {
         fakeWordEdit.setText(info.word);
-	fakeLanguagePairButton.setText(languagePairName(info.langFrom, info.langTo, this));
-        addWordToHistory(info.word, info.langFrom, info.langTo);
+	fakeLanguagePairButton.setText(languagePairName(info.fromLang, info.toLang, this));
+        addWordHistory(info.word, info.fromLang, info.toLang);
       }
     }
     catch( Exception e )
@@ -1094,27 +1096,27 @@ public class TelneVik extends GDActivity
     }
   }
 
-  private void chooseLanguagePair()
+  void chooseLanguagePair()
   {
-    LanguagePairChooser chooser = new LanguagePairChooser(this, appPrefs.getLangFrom(), appPrefs.getLangTo());
-    chooser.setOnPairChosenListener(new LanguagePairChosenListener(this));
-    chooser.show();
+    LanguagePairDialog chooser = new LanguagePairDialog(this, appPrefs.getSourceLanguage(), appPrefs.getTargetLanguage());
+    chooser.setListener(new PairSelectionForwarder(this));
+    chooser.showPicker();
   }
 
-  private void loadAd()
+  void loadAd()
   {
     // keywordCount is the history count capped at 10. For example, 4 entries gives 4 and 25
     // entries gives 10.
     int keywordCount = 10;
     com.google.ads.c request = new com.google.ads.c();
     request.b(com.google.ads.c.a);
-    if( appPrefs.getHistoryCount() <= 10 )
+    if( appPrefs.getWordHistoryCount() <= 10 )
     {
-      keywordCount = appPrefs.getHistoryCount();
+      keywordCount = appPrefs.getWordHistoryCount();
     }
     for( int i = 0; i < keywordCount; i++ )
     {
-      request.a(appPrefs.getHistoryEntry(i).getWord());
+      request.a(appPrefs.getWordHistory(i).getWord());
     }
     adView.a(request);
   }
@@ -1175,9 +1177,9 @@ public class TelneVik extends GDActivity
   private Runnable backRunnable = new FinishTask(this);
 
   /**
-   * The theme is chosen once in setupViews before setContentView, so the change only takes effect
-   * after a restart. Writing the value to shared preferences as well keeps onResume from seeing a
-   * mismatch.
+   * The theme is chosen once in onStartupComplete before setContentView, so the change only takes
+   * effect after a restart. Writing the value to shared preferences as well keeps onResume from
+   * seeing a mismatch.
    */
   protected void ToggleNightMode()
   {
@@ -1219,8 +1221,10 @@ public class TelneVik extends GDActivity
   }
 
   @Override
-  protected void setupViews()
+  protected void onStartupComplete()
   {
+    runLicenseCheck();
+
     // Later calls only refresh the language buttons and reload the article. The views are built
     // only once.
     if( created == true )
@@ -1241,7 +1245,7 @@ public class TelneVik extends GDActivity
     // This sets the theme, so it must run before setContentView inflates the views.
     onLicenseAccepted();
 
-    FilteredEditText.setNightMode(appPrefs.isNightMode() );
+    FilteredEditText.setTintEnabled(appPrefs.isNightMode() );
 
     setContentView(R.layout.main);
 
@@ -1266,7 +1270,7 @@ public class TelneVik extends GDActivity
     ReloadListener listener = new ReloadListener(TelneVik.this);
     EditText clearableEdit = (EditText)wordInputLayout.findViewById(R.id.word);
     ClearButton wordClear = (ClearButton)wordInputLayout.findViewById(R.id.wordClear);
-    wordClear.attachTo(clearableEdit);
+    wordClear.setAnchorView(clearableEdit);
     clearableEdit.addTextChangedListener(new ClearButtonWatcher(this, wordClear) );
     wordClear.setOnClickListener(listener);
 
@@ -1328,13 +1332,13 @@ public class TelneVik extends GDActivity
     prevMatch.setOnClickListener(new PreviousMatchListener(this));
 
     toolbarMenuOverflowButton = (ImageButton)toolbar.findViewById(R.id.menuOverflow);
-    toolbarMenuOverflowButton.setOnClickListener(new ToolbarOverflowListener(this));
+    toolbarMenuOverflowButton.setOnClickListener(new OptionsMenuClickListener(this));
 
     menuOverflowButton = (ImageButton)wordInputLayout.findViewById(R.id.menuOverflow);
-    menuOverflowButton.setOnClickListener(new InputOverflowListener(this));
+    menuOverflowButton.setOnClickListener(new OptionsMenuClickListener(this));
 
     fakeMenuOverflowButton = (ImageButton)fakeWordInputLayout.findViewById(R.id.menuOverflow);
-    fakeMenuOverflowButton.setOnClickListener(new FakeOverflowListener(this));
+    fakeMenuOverflowButton.setOnClickListener(new OptionsMenuClickListener(this));
 
 //
 // Completes interface setup
@@ -1385,7 +1389,7 @@ public class TelneVik extends GDActivity
     {
       preferredScale = new Float(appPrefs.getCurrentScale() );
     }
-    currentScale = new Float(articleView.getZoomLevel());
+    currentScale = new Float(articleView.getZoom());
 
     applyScale();
 
@@ -1393,22 +1397,22 @@ public class TelneVik extends GDActivity
     articleView.loadUrl("content://mobi.telnevik.german0/welcome");
 
     refreshLanguageButtons();
-    refreshDictionaries();
+    loadDictionaryIndex();
 
     String lastWord = getIntent().getStringExtra("LAST_WORD");
     if( lastWord != null )
     {
       restoredWord = lastWord;
-      restoredLangFrom = getIntent().getIntExtra("LAST_LANG_FROM", appPrefs.getLangFrom() );
-      restoredLangTo = getIntent().getIntExtra("LAST_LANG_TO", appPrefs.getLangTo() );
+      restoredLangFrom = getIntent().getIntExtra("LAST_LANG_FROM", appPrefs.getSourceLanguage() );
+      restoredLangTo = getIntent().getIntExtra("LAST_LANG_TO", appPrefs.getTargetLanguage() );
       restoredScrollPosition = getIntent().getIntExtra("LAST_SCROLL_POSITION", 0);
     }
     // A language value of 0 means the state carried none, so the pair falls back to the current
     // prefs.
     if( restoredLangFrom == 0 || restoredLangTo == 0 )
     {
-      restoredLangFrom = appPrefs.getLangFrom();
-      restoredLangTo = appPrefs.getLangTo();
+      restoredLangFrom = appPrefs.getSourceLanguage();
+      restoredLangTo = appPrefs.getTargetLanguage();
     }
     if( restoredWord != null && restoredWord.length() > 0 )
     {
@@ -1445,8 +1449,8 @@ public class TelneVik extends GDActivity
   {
 	  if (appPrefs.isAutoSwapEnabled())
 	  {
-		  final int langFrom = appPrefs.getLangFrom();
-		  final int langTo = appPrefs.getLangTo();
+		  final int langFrom = appPrefs.getSourceLanguage();
+		  final int langTo = appPrefs.getTargetLanguage();
 		  if (Api.fn342c479b853f5aa535bf92ff2d17e6ce(lookupPhrase, langFrom, langTo))
 			  if (isSameLanguagePair(langTo, langFrom))
 				  updateLanguagePair(langTo, langFrom);
@@ -1459,7 +1463,7 @@ public class TelneVik extends GDActivity
    */
   protected final void loadWordUrl(String url)
   {
-    WordInfo info = null;
+    LookupLanguages info = null;
     try
     {
       info = ResourceProvider.parseArticleUri(Uri.parse(articleView.getUrl()));
@@ -1471,11 +1475,11 @@ public class TelneVik extends GDActivity
 
     if( info != null )
     {
-      url = ResourceProvider.buildArticleUri(url, info.langFrom, info.langTo);
+      url = ResourceProvider.buildArticleUri(url, info.fromLang, info.toLang);
     }
     else
     {
-      url = ResourceProvider.buildArticleUri(url, appPrefs.getLangFrom(), appPrefs.getLangTo()	);
+      url = ResourceProvider.buildArticleUri(url, appPrefs.getSourceLanguage(), appPrefs.getTargetLanguage()	);
     }
     storeZoom();
     articleView.loadUrl(url);
@@ -1513,7 +1517,7 @@ public class TelneVik extends GDActivity
 
 	  // Blocks until the search thread ends before the activity is torn down. An interruption is
 	  // ignored.
-	  searchThread.quit();
+	  searchThread.requestStop();
 	  try {
 		  searchThread.join();
 	  } catch (InterruptedException e) {
@@ -1555,15 +1559,15 @@ public class TelneVik extends GDActivity
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
-    // Same keys that onCreate and setupViews read back.
+    // Same keys that onCreate and onStartupComplete read back.
     if( articleView != null && articleView.getUrl() != null )
     {
-      WordInfo info = ResourceProvider.parseArticleUri( Uri.parse( articleView.getUrl() ) );
+      LookupLanguages info = ResourceProvider.parseArticleUri( Uri.parse( articleView.getUrl() ) );
       if( info != null )
       {
 	outState.putString("LAST_WORD", info.word);
-	outState.putInt("LAST_LANG_FROM", info.langFrom);
-	outState.putInt("LAST_LANG_TO", info.langTo);
+	outState.putInt("LAST_LANG_FROM", info.fromLang);
+	outState.putInt("LAST_LANG_TO", info.toLang);
 	outState.putInt("LAST_SCROLL_POSITION", articleView.getScrollY() );
       }
     }
@@ -1706,4 +1710,36 @@ public class TelneVik extends GDActivity
   protected void dismissProgress()
   {
   }
+
+    /**
+     * Its methods are called from page JavaScript, not on the UI thread. Each one posts its work to
+     * handler2, which was created with the activity on the UI thread.
+     */
+    static class JavaScriptInterface {
+        final TelneVik activity;
+
+        JavaScriptInterface(TelneVik activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Called from the article page's JavaScript; the work is posted to the UI thread.
+         */
+        public void handleWordClick(String word) {
+            activity.handler2.post(new WordLookupTask(this, word));
+        }
+
+        public void setHasAudio()
+        {
+          if( activity.playAudioButton != null )
+          {
+    	activity.handler2.post(new AudioIconActivateTask(this));
+          }
+        }
+
+        public void showTableOfContents(String refs) {
+            activity.handler2.post(new JsWordTask(this, refs));
+        }
+
+    }
 }

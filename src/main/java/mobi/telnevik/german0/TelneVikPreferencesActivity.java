@@ -59,9 +59,9 @@ public class TelneVikPreferencesActivity extends PreferenceActivity
 		builder.setMessage( R.string.clear_cache_are_you_sure )
 			.setCancelable( true )
 			.setPositiveButton( R.string.yes,
-				new ClearCacheConfirmListener( activity ) )
+				new PreferencesResetListener( activity ) )
 			.setNegativeButton( android.R.string.cancel,
-				new ClearCacheCancelListener( activity ) )
+				new NoOpDialogListener2( activity ) )
 			.show();
 	}
 

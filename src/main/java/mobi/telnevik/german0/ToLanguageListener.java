@@ -16,7 +16,7 @@ final class ToLanguageListener
   }
 
   public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-    ManageDictionariesActivity.onLanguageSelected(activity, parent, position, false);
+    activity.onLanguageSelected(parent, position, false);
   }
 
   /**

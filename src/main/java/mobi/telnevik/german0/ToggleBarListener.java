@@ -12,10 +12,10 @@ final class ToggleBarListener implements View.OnClickListener {
   }
 
   /**
-   * Delegates to ToggleView; the clicked view is not used.
+   * Delegates to chooseLanguagePair; the clicked view is not used.
    */
   public final void onClick(View v) {
-    dictionary.ToggleView();
+    dictionary.chooseLanguagePair();
   }
 
 }

@@ -25,7 +25,7 @@ public final class VersionMessage extends f {
         flag = false;
     }
 
-    public static VersionMessage parseFrom(byte[] data) { return (VersionMessage) new VersionMessage().a(data); }
+    public static VersionMessage parseFrom(byte[] data) { return (VersionMessage) new VersionMessage().mergeFrom(data); }
 
     @Override
     public final int a() {

@@ -23,7 +23,8 @@ final class VisibilityChecker implements Runnable {
         }
       }
     } else {
-      dictionary.clearKeepScreen();
+      // While adView is in view the countdown is armed again, with PeriodicTask's 30 seconds.
+      dictionary.findState = 30;
     }
     dictionary.handler2.postDelayed(this, 1000);
   }

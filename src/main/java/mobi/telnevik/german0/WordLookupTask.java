@@ -29,8 +29,8 @@ final class WordLookupTask implements Runnable {
       fromLang = languages.fromLang;
       toLang = languages.toLang;
     } else {
-      fromLang = GDActivity.settings.getFromLanguage();
-      toLang = GDActivity.settings.getToLanguage();
+      fromLang = GDActivity.appPrefs.getSourceLanguage();
+      toLang = GDActivity.appPrefs.getTargetLanguage();
     }
     try {
       // If ApiException is thrown the word stays unchanged; an empty word shows no dialog.
@@ -48,7 +48,7 @@ final class WordLookupTask implements Runnable {
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(jsInterface.activity, R.layout.handle_word_item);
     // Both directions are offered only when the reversed pair exists.
     swappable = (fromLang != toLang && GDActivity.isSameLanguagePair(toLang, fromLang));
-    if (swappable && GDActivity.settings.isAutoSwapEnabled()) {
+    if (swappable && GDActivity.appPrefs.isAutoSwapEnabled()) {
       // With auto-swap, a true result for (from, to) swaps the pair and a true result for only
       // (to, from) keeps it; either way one entry is shown.
       if (Api.fn342c479b853f5aa535bf92ff2d17e6ce(word, fromLang, toLang)) {
@@ -65,8 +65,8 @@ final class WordLookupTask implements Runnable {
     // List order is relied on by LookupOptionClickListener: one or two lookup entries, then the
     // copy entry last.
     if (swappable) {
-      adapter.add(String.format("%s (%s)", word, jsInterface.activity.getLanguagePairName(fromLang, toLang)));
-      adapter.add(String.format("%s (%s)", word, jsInterface.activity.getLanguagePairName(toLang, fromLang)));
+      adapter.add(String.format("%s (%s)", word, GDActivity.languagePairName(fromLang, toLang, jsInterface.activity)));
+      adapter.add(String.format("%s (%s)", word, GDActivity.languagePairName(toLang, fromLang, jsInterface.activity)));
     } else {
       adapter.add(word);
     }

@@ -13,7 +13,7 @@ final class WordSearchThread extends Thread {
 	private boolean hasQuery = false;
 	private boolean stopped = false;
 
-	private WordSearchThread(TelneVik dictionary) {
+	WordSearchThread(TelneVik dictionary) {
 		this.dictionary = dictionary;
 	}
 

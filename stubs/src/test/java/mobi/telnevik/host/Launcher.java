@@ -1,0 +1,177 @@
+/*
+ * The start: a plain stand-in for the device and its launcher, run under Robolectric (the host).
+ * It mounts the emulated external storage, puts the sample dictionary from stubs/sample into its
+ * "TelneVik Deu" folder, starts TelneVik from its launcher intent, lets the main looper and the
+ * app's threads run, brings up each activity that the app starts (handing results back as a device
+ * does) and prints what the screen shows. Tests use the same device through its static methods.
+ */
+package mobi.telnevik.host;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import mobi.telnevik.german0.TelneVik;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+	/** The activities that the device shows, the foreground one last. */
+	public static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(Launcher.class);
+		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void start() throws IOException {
+		mountStorage(true);
+		launch();
+		settle(3000);
+		System.out.println(screen());
+	}
+
+	/** Mounts the external storage and returns the app's folder on it, holding the sample dictionary when asked. */
+	public static File mountStorage(boolean withSample) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik Deu");
+		appDir.mkdirs();
+		if (withSample)
+			copyTree(Paths.get(System.getProperty("sample.dir", "stubs/sample")), appDir.toPath());
+		return appDir;
+	}
+
+	public static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(target);
+				else
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	/** Starts the app as the launcher does. */
+	public static Activity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(TelneVik.class, intent);
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		stack.add(controller);
+		return controller.get();
+	}
+
+	public static Activity foreground() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets the main looper and the app's threads run for about the given time, the clock moving with it. */
+	public static void settle(long millis) {
+		for (long t = 0; t < millis; t += 20) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			follow();
+		}
+	}
+
+	/** Brings up an activity that the foreground one started, and hands a finished one's result back. */
+	@SuppressWarnings("unchecked")
+	static void follow() {
+		Activity top = foreground();
+		if (top == null)
+			return;
+		Intent next = shadowOf(top).getNextStartedActivity();
+		if (next != null && next.getComponent() != null
+				&& next.getComponent().getPackageName().equals(top.getPackageName())) {
+			try {
+				start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (top.isFinishing() && stack.size() > 1) {
+			stack.remove(stack.size() - 1);
+			Activity below = foreground();
+			shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+			stack.get(stack.size() - 1).resume();
+		}
+	}
+
+	/** What the screen shows: the foreground activity, an open dialog, the visible texts and the page. */
+	public static String screen() {
+		StringBuilder out = new StringBuilder();
+		Activity top = foreground();
+		out.append("activity: ").append(top == null ? "none" : top.getClass().getSimpleName()
+				+ (top.isFinishing() ? " (finishing)" : "")).append('\n');
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("dialog:\n");
+			if (dialog instanceof AlertDialog) {
+				CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
+				CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+				if (title != null && title.length() > 0)
+					out.append("  title: ").append(title).append('\n');
+				if (message != null && message.length() > 0)
+					out.append("  message: ").append(message).append('\n');
+			}
+			texts(dialog.getWindow().getDecorView(), "  ", out);
+		}
+		if (top != null && top.getWindow() != null)
+			texts(top.getWindow().getDecorView(), "", out);
+		return out.toString();
+	}
+
+	static void texts(View view, String indent, StringBuilder out) {
+		if (!view.isShown())
+			return;
+		if (view instanceof WebView && ((WebView) view).getUrl() != null)
+			out.append(indent).append("page: ").append(((WebView) view).getUrl()).append('\n');
+		else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append(indent).append(view instanceof Button ? "button: " : "text: ")
+					.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), indent, out);
+	}
+}
