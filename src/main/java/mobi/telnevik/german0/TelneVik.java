@@ -735,6 +735,7 @@ public class TelneVik extends GDActivity
       if( appPrefs.isZoomControlsSet() == false && sdkVersion >= 19 )
       {
 	appPrefs.setZoomControlsEnabled(false);
+	zoomControlsEnabled = false;
 	updated = true;
 	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit();
   	editor.putBoolean("zoomControlsEnabled", false);

@@ -9,8 +9,10 @@ package mobi.telnevik.host;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,16 +23,22 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
 import mobi.telnevik.german0.TelneVik;
+import mobi.telnevik.licensing.RefusingLicensingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -66,12 +75,51 @@ public class Launcher {
 
 	/** Mounts the external storage and returns the app's folder on it, holding the sample dictionary when asked. */
 	public static File mountStorage(boolean withSample) throws IOException {
+		restartProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		// The installed package's signing certificate, which the host gives every installed app.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("308201a0a003020102") };
+		RefusingLicensingService.register(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik Deu");
 		appDir.mkdirs();
 		if (withSample)
 			copyTree(Paths.get(System.getProperty("sample.dir", "stubs/sample")), appDir.toPath());
 		return appDir;
+	}
+
+	/** Gives the app's classes their first static state back, as a new process of the app has it. */
+	public static void restartProcess() throws IOException {
+		stack.clear();
+		Path root;
+		try {
+			root = Paths.get(ClassLoader.getSystemResource("mobi/telnevik/german0/TelneVik.class").toURI()).getParent().getParent().getParent().getParent();
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		}
+		List<Class<?>> classes = new ArrayList<>();
+		try (Stream<Path> paths = Files.walk(root.resolve("mobi/telnevik/german0"))) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				String name = root.relativize(p).toString();
+				if (!name.endsWith(".class") || name.contains("/R$") || name.endsWith("/R.class"))
+					continue;
+				Class<?> type = Class.forName(name.replace('/', '.').replace(".class", ""), false, Launcher.class.getClassLoader());
+				if (type.isEnum() || Arrays.stream(type.getDeclaredMethods()).noneMatch(m -> m.getName().equals("__staticInitializer__")))
+					continue;
+				for (Field field : type.getDeclaredFields())
+					if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic() && !field.getName().startsWith("__")) {
+						field.setAccessible(true);
+						field.set(null, field.getType() == boolean.class ? Boolean.FALSE
+								: field.getType().isPrimitive() ? Array.get(Array.newInstance(field.getType(), 1), 0) : null);
+					}
+				classes.add(type);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IOException(e);
+		}
+		for (Class<?> type : classes)
+			Shadow.directInitialize(type);
 	}
 
 	public static void copyTree(Path from, Path to) throws IOException {
