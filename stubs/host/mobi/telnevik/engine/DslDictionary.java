@@ -1,3 +1,4 @@
+// Stand-in for the native dictionary engine ("telnevik"): a plain DSL dictionary reader and its headword index.
 package mobi.telnevik.engine;
 
 import java.io.BufferedInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the native dictionary engine ("telnevik"): a Robolectric shadow of Api's native methods.
 package mobi.telnevik.engine;
 
 import com.google.a.a.a_2;

@@ -2,8 +2,9 @@
  * The start: a plain stand-in for the device and its launcher, run under Robolectric (the host).
  * It mounts the emulated external storage, puts the sample dictionary from stubs/sample into its
  * "TelneVik Deu" folder, starts TelneVik from its launcher intent, lets the main looper and the
- * app's threads run, brings up each activity that the app starts (handing results back as a device
- * does) and prints what the screen shows. Tests use the same device through its static methods.
+ * app's threads run, brings up each activity and service that the app starts (handing results back
+ * and stopping services as a device does) and prints what the screen shows. Tests use the same
+ * device through its static methods.
  */
 package mobi.telnevik.host;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Environment;
@@ -34,7 +36,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import mobi.telnevik.german0.TelneVik;
@@ -48,7 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,6 +64,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 	/** The activities that the device shows, the foreground one last. */
 	public static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The app's services that run. */
+	public static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	/** An activity started with FLAG_ACTIVITY_FORWARD_RESULT gives its result for its starter's request. */
+	static final Map<Activity, Intent> forwarded = new IdentityHashMap<>();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Launcher.class);
@@ -92,6 +102,8 @@ public class Launcher {
 	/** Gives the app's classes their first static state back, as a new process of the app has it. */
 	public static void restartProcess() throws IOException {
 		stack.clear();
+		services.clear();
+		forwarded.clear();
 		Path root;
 		try {
 			root = Paths.get(ClassLoader.getSystemResource("mobi/telnevik/german0/TelneVik.class").toURI()).getParent().getParent().getParent().getParent();
@@ -167,23 +179,63 @@ public class Launcher {
 	/** Brings up an activity that the foreground one started, and hands a finished one's result back. */
 	@SuppressWarnings("unchecked")
 	static void follow() {
+		runServices();
 		Activity top = foreground();
 		if (top == null)
 			return;
 		Intent next = shadowOf(top).getNextStartedActivity();
 		if (next != null && next.getComponent() != null
 				&& next.getComponent().getPackageName().equals(top.getPackageName())) {
+			Intent request = (next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && top.isFinishing()
+					? forwarded.getOrDefault(top, top.getIntent()) : null;
+			if (request != null)
+				stack.remove(stack.size() - 1);
 			try {
-				start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+				Activity started = start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+				if (request != null)
+					forwarded.put(started, request);
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
 		} else if (top.isFinishing() && stack.size() > 1) {
 			stack.remove(stack.size() - 1);
 			Activity below = foreground();
-			shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+			shadowOf(below).receiveResult(forwarded.getOrDefault(top, top.getIntent()), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
 			stack.get(stack.size() - 1).resume();
 		}
+	}
+
+	/** Starts the services that the app asks for and stops those that it or they stop, as a device does. */
+	@SuppressWarnings("unchecked")
+	static void runServices() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+			if (intent.getComponent() == null
+					|| !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+				continue;
+			ServiceController<? extends Service> running = service(intent);
+			if (running == null)
+				try {
+					running = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+					services.add(running);
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			running.withIntent(intent).startCommand(0, 1);
+		}
+		for (Intent intent; (intent = app.getNextStoppedService()) != null; )
+			if (service(intent) != null)
+				services.remove(service(intent).destroy());
+		for (ServiceController<? extends Service> running : new ArrayList<>(services))
+			if (shadowOf(running.get()).isStoppedBySelf())
+				services.remove(running.destroy());
+	}
+
+	static ServiceController<? extends Service> service(Intent intent) {
+		for (ServiceController<? extends Service> running : services)
+			if (intent.getComponent() != null && running.get().getClass().getName().equals(intent.getComponent().getClassName()))
+				return running;
+		return null;
 	}
 
 	/** What the screen shows: the foreground activity, an open dialog, the visible texts and the page. */

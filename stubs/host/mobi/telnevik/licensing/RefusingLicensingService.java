@@ -1,3 +1,4 @@
+// Stand-in for the Play licensing service on this machine, where no licence server exists: it always refuses.
 package mobi.telnevik.licensing;
 
 import android.app.Application;

@@ -11,7 +11,7 @@ final class MenuTouchListener implements View.OnTouchListener {
   }
 
   /**
-   * Every touch is consumed and hides the menu buttons; closing the menu and the delayed keyboard
+   * Every touch is consumed and opens the word input; closing the menu and the delayed keyboard
    * happen only on ACTION_UP.
    */
   public final boolean onTouch(View v, MotionEvent event) {

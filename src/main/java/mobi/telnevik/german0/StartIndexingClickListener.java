@@ -22,6 +22,8 @@ final class StartIndexingClickListener implements View.OnClickListener {
 		Intent serviceIntent = new Intent(this.activity, IndexingService.class);
 		serviceIntent.putExtra("dictionaries", l.toByteArray());
 		GDActivity.needsScan = true;
+		// Answered for this run, as skip does; the unchecked ones are offered on the next start.
+		GDActivity.indexingDone = true;
 		GDActivity.logDebug("Starting service");
 		this.activity.startService(serviceIntent);
 		this.activity.startActivity(new Intent(this.activity,

@@ -852,7 +852,12 @@ public class TelneVik extends GDActivity
     // later resumes.
     if( created == true && firstResume == false )
     {
-      loadDictionaryIndex();
+      // Under the lock: the rescan that super.onResume starts after changed settings rebuilds
+      // the same lists on its own thread.
+      synchronized( lock )
+      {
+	loadDictionaryIndex();
+      }
     }
 
     firstResume = false;

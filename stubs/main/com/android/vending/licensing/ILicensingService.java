@@ -1,3 +1,4 @@
+// Stand-in for the Play licensing service's AIDL interface, plain Java on a Binder.
 package com.android.vending.licensing;
 
 import android.os.Binder;

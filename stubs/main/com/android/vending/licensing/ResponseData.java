@@ -1,3 +1,4 @@
+// Stand-in for the Play licensing library's licence response (ResponseData), parsed from the signed text.
 package com.android.vending.licensing;
 
 /**
