@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import mobi.telnevik.german0.TelneVik;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +176,13 @@ public class Launcher {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			follow();
 		}
+	}
+
+	/** Lets the device run until the condition holds, for at most about 30 s; fails with the screen when it does not. */
+	public static void until(BooleanSupplier condition) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+			settle(100);
+		assertTrue(screen(), condition.getAsBoolean());
 	}
 
 	/** Brings up an activity that the foreground one started, and hands a finished one's result back. */

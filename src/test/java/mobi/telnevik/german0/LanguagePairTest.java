@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mobi.telnevik.host.Launcher;
 
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static mobi.telnevik.host.Launcher.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +60,6 @@ public class LanguagePairTest {
 		// the licence check's dialog comes up over the main screen
 		Launcher.settle(500);
 		return main;
-	}
-
-	static void until(BooleanSupplier done) {
-		for (int t = 0; t < 300 && !done.getAsBoolean(); t++)
-			Launcher.settle(100);
-		assertTrue(Launcher.screen(), done.getAsBoolean());
 	}
 
 	static AlertDialog welcome() {

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import mobi.telnevik.host.Launcher;
 
@@ -37,19 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static mobi.telnevik.host.Launcher.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The popup look-up, started by another app's intent on a device that holds the sample dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
-	/** Lets the device run until the condition holds. */
-	private static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
-			Launcher.settle(100);
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private static AlertDialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;

@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -126,11 +125,6 @@ public class ToolsTest {
     dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     settle(200);
     return main = (TelneVik) foreground();
-  }
-
-  static void until(BooleanSupplier condition) {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-      settle(100);
   }
 
   static AlertDialog dialog() {
