@@ -110,7 +110,6 @@ public class ShadowApi {
 	/** Dictionaries whose index is loaded, by id hex. */
 	private static Map<String, DslDictionary> open = new LinkedHashMap<String, DslDictionary>();
 	private static EntryList order = new EntryList();
-	private static int signatureHash;
 
 	@Resetter
 	public static synchronized void reset() {
@@ -120,7 +119,6 @@ public class ShadowApi {
 		found = new LinkedHashMap<String, DslDictionary>();
 		open = new LinkedHashMap<String, DslDictionary>();
 		order = new EntryList();
-		signatureHash = 0;
 	}
 
 	/** Init: cbInstVar is the config dir's path (GDActivity.loadDictionaries). */
@@ -509,10 +507,9 @@ public class ShadowApi {
 		write("version", parse(new VersionMessage(), bytes).toByteArray());
 	}
 
-	/** Takes the signature hash (the engine keeps it and nothing depends on it). */
 	@Implementation
-	protected static synchronized void fne0c38e9e180ae8b67da93c26941dec1b(int mode) {
-		signatureHash = mode;
+	protected static void fne0c38e9e180ae8b67da93c26941dec1b(int mode) {
+		// Takes the signature hash; nothing here reads it.
 	}
 
 	static int languageCode(String name) {

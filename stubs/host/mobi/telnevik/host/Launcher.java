@@ -46,8 +46,6 @@ import mobi.telnevik.german0.TelneVik;
 import mobi.telnevik.licensing.RefusingLicensingService;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,12 +68,6 @@ public class Launcher {
 	public static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	/** An activity started with FLAG_ACTIVITY_FORWARD_RESULT gives its result for its starter's request. */
 	static final Map<Activity, Intent> forwarded = new IdentityHashMap<>();
-
-	public static void main(String[] args) {
-		Result result = JUnitCore.runClasses(Launcher.class);
-		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-		System.exit(result.wasSuccessful() ? 0 : 1);
-	}
 
 	@Test
 	public void start() throws IOException {

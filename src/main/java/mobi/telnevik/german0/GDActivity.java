@@ -1119,7 +1119,7 @@ public abstract class GDActivity extends Activity
 		builder.setTitle(R.string.fatal_error);
 		builder.setMessage(message)
 			.setCancelable(false)
-			.setNegativeButton(android.R.string.ok, new ErrorOkListener(this));
+			.setNegativeButton(android.R.string.ok, new ShutdownOnClickListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.setOnDismissListener(new DismissListener(this));
 		dialog.show();

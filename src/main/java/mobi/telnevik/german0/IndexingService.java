@@ -22,8 +22,8 @@ public class IndexingService extends Service {
 	}
 
 	public static boolean isFinished() {
-		// Finished once the service is gone or its thread has ended.
-		return (instance == null) || (!instance.thread.isAlive());
+		// Finished once the service is gone or its thread has completed the run.
+		return (instance == null) || instance.thread.isCompleted();
 	}
 
 	public static BlobEntryList getEntryList() {

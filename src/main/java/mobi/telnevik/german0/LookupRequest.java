@@ -26,10 +26,6 @@ public final class LookupRequest extends com.google.a.a.f {
         sizeCache = -1;
     }
 
-    public static LookupRequest parseFrom(byte[] data) {
-        return (LookupRequest) new LookupRequest().mergeFrom(data);
-    }
-
     @Override
     public final int a() {
         if (sizeCache < 0)
@@ -113,9 +109,5 @@ public final class LookupRequest extends com.google.a.a.f {
         hasMode = true;
         mode = value;
         return this;
-    }
-
-    public final int getMode() {
-        return mode;
     }
 }

@@ -186,7 +186,6 @@ public final class RecordMessage extends f {
     public final int getEnd() { return end; }
 
     public final RecordMessage setText(String value) { hasText = true; text = value; return this; }
-    public final RecordMessage setKey(a_2 value) { hasKey = true; key = value; return this; }
     public final RecordMessage setCount(int value) { hasCount = true; count = value; return this; }
     public final RecordMessage setLimit(int value) { hasLimit = true; limit = value; return this; }
     public final RecordMessage setOffset(int value) { hasOffset = true; offset = value; return this; }

@@ -26,10 +26,6 @@ public final class SearchRequest extends com.google.a.a.f {
         sizeCache = -1;
     }
 
-    public static SearchRequest parseFrom(byte[] data) {
-        return (SearchRequest) new SearchRequest().mergeFrom(data);
-    }
-
     @Override
     public final int a() {
         if (sizeCache < 0)

@@ -23,10 +23,6 @@ public final class SearchResponse extends com.google.a.a.f {
         sizeCache = -1;
     }
 
-    public static SearchResponse parseFrom(byte[] data) {
-        return (SearchResponse) new SearchResponse().mergeFrom(data);
-    }
-
     @Override
     public final int a() {
         if (sizeCache < 0)

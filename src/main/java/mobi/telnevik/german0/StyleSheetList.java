@@ -20,10 +20,6 @@ public final class StyleSheetList extends com.google.a.a.f {
         sizeCache = -1;
     }
 
-    public static StyleSheetList parseFrom(byte[] data) {
-        return (StyleSheetList) new StyleSheetList().mergeFrom(data);
-    }
-
     @Override
     public final int a() {
         if (sizeCache < 0)

@@ -32,10 +32,6 @@ public final class TextPair extends com.google.a.a.f {
         return word;
     }
 
-    public final String getDefinition() {
-        return definition;
-    }
-
     @Override
     public final com.google.a.a.f a(com.google.a.a.b_2 input) {
         int tag;

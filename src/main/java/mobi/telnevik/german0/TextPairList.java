@@ -84,8 +84,4 @@ public final class TextPairList extends com.google.a.a.f {
     public final List getEntries() {
         return entries;
     }
-
-    public static TextPairList parseFrom(byte[] data) {
-        return (TextPairList) new TextPairList().mergeFrom(data);
-    }
 }

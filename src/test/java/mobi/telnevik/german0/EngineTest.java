@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the engine stand-in answers the app's calls, from the start, with the sample and a dictionary made here. */
+/** The engine stand-in answers the app's calls, from the start, with the sample and a dictionary made here. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 	/** An English-German dictionary in the usual DSL form: UTF-16LE with a byte order mark. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Indexing new dictionaries (issue 5); the preferences and the directory chooser (issue 9). */
+/** Indexing new dictionaries; the preferences and the directory chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexingTest {
 	static final String FRENCH = "#NAME \"Zoo French\"\n#INDEX_LANGUAGE \"French\"\n#CONTENTS_LANGUAGE \"English\"\n\nchat\n\tcat\nchien\n\tdog\n";

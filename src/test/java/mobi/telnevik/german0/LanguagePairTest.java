@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Language pairs (issue 8), tried with the German-English sample and an English-German dictionary. */
+/** Language pairs, tried with the German-English sample and an English-German dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguagePairTest {
 	static final String ENGLISH = "#NAME \"English-German Try\"\n#INDEX_LANGUAGE \"English\"\n#CONTENTS_LANGUAGE \"German\"\n\n"

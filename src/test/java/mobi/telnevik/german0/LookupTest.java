@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: look up a word and read its article, on the main screen. */
+/** Look up a word and read its article, on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
 	@Test

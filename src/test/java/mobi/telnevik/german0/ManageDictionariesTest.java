@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Manage dictionaries (issue 10), tried with the German-English sample and an English-German dictionary. */
+/** Manage dictionaries, tried with the German-English sample and an English-German dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDictionariesTest {
 	static final String ENGLISH_ROW = "English-German Try En-De 4 / 4", GERMAN_ROW = "German-English Sample De-En 41 / 42";

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Startup from the launcher (issue 4), the licence check and installing a key file (issue 12). */
+/** Startup from the launcher, the licence check and installing a key file. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 	private static final String FORGED_KEY = "package: mobi.telnevik.german0\nsigner: 0123456789abcdef0123456789abcdef01234567\nsignature: AAAA\n";

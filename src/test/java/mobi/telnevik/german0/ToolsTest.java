@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The main screen's article tools and menu (issue 7), each tried from the app's start. */
+/** The main screen's article tools and menu, each tried from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ToolsTest.DeviceWebView.class)
 public class ToolsTest {
