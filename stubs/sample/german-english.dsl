@@ -22,7 +22,7 @@ Handschuh
 	[m1][b]der Handschuh[/b] [i]m[/i] (-s, -e)[/m]
 	[m2][trn]glove[/trn][/m]
 Hase
-	[m1][b]der Hase[/b] [i]m[/i] (-n, -n)[/m]
+	[m1][b]der H[']a[/']se[/b] [i]m[/i] (-n, -n)[/m]
 	[m2][trn]hare; rabbit[/trn][/m]
 Hals
 	[m1][b]der Hals[/b] [i]m[/i] (-es, Hälse)[/m]

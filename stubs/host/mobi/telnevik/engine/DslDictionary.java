@@ -252,6 +252,8 @@ final class DslDictionary {
 				i = e + 1;
 				if (tag.matches("/?[biu]"))
 					out.append('<').append(tag).append('>');
+				else if (tag.matches("/?'"))
+					out.append(tag.length() == 1 ? "<span class='stress'>" : "</span>");
 				else if (tag.equals("ref") || tag.equals("s")) {
 					int close = s.indexOf("[/" + tag + "]", i);
 					int end = close < 0 ? s.length() : close;

@@ -34,6 +34,7 @@ import static mobi.telnevik.german0.EngineTest.touch;
 import static mobi.telnevik.german0.EngineTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +111,6 @@ public class LookupTest {
 		assertTrue(welcome, welcome.contains("<link rel='stylesheet' type='text/css' href='" + sheet + "'>")
 				&& welcome.endsWith("</body></html>"));
 		assertEquals("body { color: teal }", page(sheet));
-
 		type(main, "Plan");
 		choose(main, "Plan");
 		String link = page(main.articleView.getUrl()).replaceAll("(?s).*href='(content://[^']*/resource/[^']*)'.*", "$1");
@@ -122,6 +122,23 @@ public class LookupTest {
 		}
 		assertArrayEquals(Files.readAllBytes(new File("src/main/assets/default_dict_icons/dsl.png").toPath()),
 				read("content://mobi.telnevik.german0/asset/default_dict_icons%2Fdsl"));
+
+		touch(fake(main));
+		type(main, "Hase");
+		choose(main, "Hase");
+		assertFalse(page(main.articleView.getUrl()).contains("highlight-stress"));
+
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("highlightStressedLetters", true).commit();
+		Launcher.stack.get(Launcher.stack.size() - 1).pause().resume();
+		Launcher.settle(500);
+		touch(fake(main));
+		type(main, "Hase");
+		choose(main, "Hase");
+		String stressed = page(main.articleView.getUrl());
+		assertTrue(stressed, stressed.contains("href='file:///android_asset/article-style-highlight-stress.css'")
+				&& stressed.contains("H<span class='stress'>a</span>se"));
+		String rule = new String(main.getAssets().open("article-style-highlight-stress.css").readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(rule, rule.contains(".stress {"));
 	}
 
 	@Test
