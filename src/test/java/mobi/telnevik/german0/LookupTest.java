@@ -111,6 +111,7 @@ public class LookupTest {
 		assertTrue(welcome, welcome.contains("<link rel='stylesheet' type='text/css' href='" + sheet + "'>")
 				&& welcome.endsWith("</body></html>"));
 		assertEquals("body { color: teal }", page(sheet));
+
 		type(main, "Plan");
 		choose(main, "Plan");
 		String link = page(main.articleView.getUrl()).replaceAll("(?s).*href='(content://[^']*/resource/[^']*)'.*", "$1");
