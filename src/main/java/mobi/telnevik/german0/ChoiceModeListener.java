@@ -42,15 +42,16 @@ final class ChoiceModeListener implements
     started = true;
     mode.getMenuInflater().inflate(R.menu.manage_dictionaries_context_menu,
         menu);
-    // The list is hidden while the mode is active and shown again when the mode is destroyed.
-    activity.listView.setVisibility(View.GONE);
+    // The mode's bar stands in for the tool bar, which is hidden while the mode is active and
+    // shown again when the mode is destroyed.
+    activity.toolbar.setVisibility(View.GONE);
     return true;
   }
 
   @Override
   public final void onDestroyActionMode(ActionMode mode) {
     GDActivity.logDebug("** onDestroyActionMode");
-    activity.listView.setVisibility(View.VISIBLE);
+    activity.toolbar.setVisibility(View.VISIBLE);
     activity.actionMode = null;
   }
 

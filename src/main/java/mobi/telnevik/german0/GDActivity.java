@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -228,8 +229,10 @@ public abstract class GDActivity extends Activity
 			{
 				TextPair root = (TextPair)iterator.next();
 				// A root that lies inside an existing root, or contains one, is dropped, so no
-				// tree is scanned twice.
-				if ((path.startsWith(root.getWord())) || (root.getWord().startsWith(path)))
+				// tree is scanned twice. The separator keeps a sibling such as /a/sdcard2 apart
+				// from /a/sdcard.
+				String rootPath = root.getWord() + File.separator;
+				if (((path + File.separator).startsWith(rootPath)) || (rootPath.startsWith(path + File.separator)))
 				{
 					overlaps = true;
 					break;
@@ -608,7 +611,9 @@ public abstract class GDActivity extends Activity
 			if (fileName != null)
 				try
 				{
-					icon = BitmapFactory.decodeStream(getAssets().open("default_dict_icons/" + fileName));
+					InputStream stream = getAssets().open("default_dict_icons/" + fileName);
+					icon = BitmapFactory.decodeStream(stream);
+					stream.close();
 				}
 				catch (IOException e)
 				{
@@ -1349,12 +1354,18 @@ public abstract class GDActivity extends Activity
 			try
 			{
 				FileWriter writer = new FileWriter(file);
-				List history = appPrefs.getWordHistoryList();
-				int i = history.size();
-				// Oldest entries are written first
-				while (i != 0)
-					writer.write(((IndexRecord)history.get(--i)).getWord() + "\n");
-				writer.close();
+				try
+				{
+					List history = appPrefs.getWordHistoryList();
+					int i = history.size();
+					// Oldest entries are written first
+					while (i != 0)
+						writer.write(((IndexRecord)history.get(--i)).getWord() + "\n");
+				}
+				finally
+				{
+					writer.close();
+				}
 				str = getString(R.string.save_word_history_message) + " " + file.getPath();
 			}
 			catch (Exception e)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ public class ManageDictionariesActivity extends GDActivity
 	List entries;
 	DictionaryListAdapter adapter;
 	ListView listView;
+	/** The row of buttons above the list; the choice mode's bar replaces it. */
+	View toolbar;
 	ActionMode actionMode = null;
 
 	/** The pair whose dictionaries are listed; -1 is any language. */
@@ -60,6 +63,7 @@ public class ManageDictionariesActivity extends GDActivity
 		loadLanguages();
 
 		listView = (ListView)findViewById(R.id.dictionaries);
+		toolbar = findViewById(R.id.toolbar);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 		listView.setMultiChoiceModeListener(new ChoiceModeListener(this));
 		listView.setOnItemClickListener(new DictionaryClickListener(this));

@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,14 +72,29 @@ public class ResourceProvider extends ContentProvider
     catch ( Api.ApiException e )
     {
       // Failures are turned into FileNotFoundException, the only checked exception openAssetFile
-      // may throw.
+      // may throw. No thread was started, so both ends are closed here.
+      closePipe( fds );
       throw new FileNotFoundException( "Non-blocking write failure: " +
                                          e.getMessage() );
     }
     catch ( IOException e )
     {
+      closePipe( fds );
       throw new FileNotFoundException( "Failed to close the fd" );
     }
+  }
+
+  /** Closes both ends of a pipe that is not handed on, ignoring failures. */
+  private static void closePipe( ParcelFileDescriptor[] fds )
+  {
+    for ( ParcelFileDescriptor fd : fds )
+      try
+      {
+        fd.close();
+      }
+      catch ( IOException e )
+      {
+      }
   }
 
   /**
@@ -191,7 +207,7 @@ public class ResourceProvider extends ContentProvider
             }
 
             // Only dictionaries whose getOffset() is 5 are tried.
-            if ( dict == null || dict.getOffset() != 5 || aLsaId.equals( dictId ) )
+            if ( dict == null || dict.getOffset() != 5 || Arrays.equals( aLsaId, dictId ) )
               continue; // Not our plugin
 
             GDActivity.logDebug( "Attempting an lsa dictionary" );
@@ -235,6 +251,7 @@ public class ResourceProvider extends ContentProvider
     }
     catch ( Api.ApiException e )
     {
+      closePipe( fds );
       throw new FileNotFoundException( "Failed to create pipe: " +
                                          e.getMessage() );
     }

@@ -29,8 +29,11 @@ final class TempFileDescriptors {
         try {
             temp = File.createTempFile("gdtmp-", ".tmp", fileSystem);
             FileOutputStream stream = new FileOutputStream(temp);
-            stream.write(bytes);
-            stream.close();
+            try {
+                stream.write(bytes);
+            } finally {
+                stream.close();
+            }
             // A length mismatch counts as failure, so the next directory is tried.
             if (temp.length() != bytes.length)
                 throw new Exception("Short write");

@@ -155,6 +155,9 @@ public class ManageDictionariesTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, y, 0));
 		Launcher.settle(100);
 		assertTrue(manage.actionMode != null);
+		// the list stays to pick more rows from; the mode's bar replaces the buttons above it
+		assertTrue(list.isShown());
+		assertFalse(manage.findViewById(R.id.chooseLanguagePair).isShown());
 		assertEquals("De", shown((Spinner) manage.findViewById(R.id.fromLanguage)));
 		assertEquals("En", shown((Spinner) manage.findViewById(R.id.toLanguage)));
 		// the mode's button opens the menu, which selects all or none; nothing selected ends the mode

@@ -144,6 +144,11 @@ public class PopupTest {
 		decor = other.getWindow().getDecorView();
 		assertArrayEquals(new int[] { 10, 60, 0, 60 }, new int[] { decor.getPaddingLeft(), decor.getPaddingTop(),
 				decor.getPaddingRight(), decor.getPaddingBottom() });
+
+		// An app that names the popup with no action has its query looked up too.
+		PopupActivity named = Launcher.start(PopupActivity.class,
+				new Intent().setClassName(other, PopupActivity.class.getName()).putExtra("EXTRA_QUERY", "Haus"));
+		assertTrue(article(named).startsWith("content://mobi.telnevik.german0/article/-1/-1/Haus\n"));
 	}
 
 	@Test
