@@ -1502,6 +1502,8 @@ public class TelneVik extends GDActivity
       restoredLangFrom = savedInstanceState.getInt("LAST_LANG_FROM", 0);
       restoredLangTo = savedInstanceState.getInt("LAST_LANG_TO", 0);
       restoredScrollPosition = savedInstanceState.getInt("LAST_SCROLL_POSITION", 0);
+      // The saved state is newer than what an earlier restart left in the intent's extras.
+      getIntent().removeExtra("LAST_WORD");
     }
 
     startScanNormal();

@@ -158,7 +158,16 @@ public class LookupTest {
 		assertEquals(120, main.articleView.getScrollY());
 		main.articleView.scrollTo(0, 70);
 		shadowOf(main).clickMenuItem(R.id.toggle_night);
-		assertEquals(70, assertRestored(url).articleView.getScrollY());
+		main = assertRestored(url);
+		assertEquals(70, main.articleView.getScrollY());
+
+		// after the restart, a later article is what a recreation brings back
+		touch(fake(main));
+		type(main, "Hase");
+		choose(main, "Hase");
+		url = main.articleView.getUrl();
+		Launcher.stack.get(Launcher.stack.size() - 1).recreate();
+		assertRestored(url);
 	}
 
 	@Test
@@ -200,7 +209,7 @@ public class LookupTest {
 			client.onPageFinished(main.articleView, loaded);
 		}
 		Launcher.settle(400);
-		assertEquals("Handschuh", fake(main).getText().toString());
+		assertEquals(url.substring(url.lastIndexOf('/') + 1), fake(main).getText().toString());
 		assertEquals("Any-Any", ((TextView) ((View) fake(main).getParent()).findViewById(R.id.chooseLanguagePair)).getText().toString());
 		return main;
 	}
