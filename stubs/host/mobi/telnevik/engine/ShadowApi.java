@@ -1,8 +1,8 @@
 // Stand-in for the native dictionary engine ("telnevik"): a Robolectric shadow of Api's native methods.
 package mobi.telnevik.engine;
 
-import com.google.a.a.a_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -214,7 +214,7 @@ public class ShadowApi {
 		}
 		for (DslDictionary d : open.values())
 			if (listed.add(d.hex))
-				rebuilt.addItem(new Entry().setName(a_2.a(d.id)));
+				rebuilt.addItem(new Entry().setName(ByteStringMicro.copyFrom(d.id)));
 		saveOrder(rebuilt);
 	}
 
@@ -555,7 +555,7 @@ public class ShadowApi {
 		}
 	}
 
-	private static <T extends f> T parse(T message, byte[] bytes) throws Api.ApiException {
+	private static <T extends MessageMicro> T parse(T message, byte[] bytes) throws Api.ApiException {
 		try {
 			message.mergeFrom(bytes);
 		} catch (RuntimeException e) {
@@ -568,14 +568,14 @@ public class ShadowApi {
 		RecordMessage record = new RecordMessage().setText(d.name).setCount(d.from).setLimit(d.to).setOffset(1);
 		if (counts)
 			record.setStart(d.index.length).setEnd(d.articles);
-		return new BlobEntry().setKey(a_2.a(d.id)).setValue(record);
+		return new BlobEntry().setKey(ByteStringMicro.copyFrom(d.id)).setValue(record);
 	}
 
 	/** The open dictionaries among the request's ids (SearchRequest or LookupRequest). */
-	private static synchronized List<DslDictionary> dictionaries(int count, f request) {
+	private static synchronized List<DslDictionary> dictionaries(int count, MessageMicro request) {
 		List<DslDictionary> list = new ArrayList<DslDictionary>();
 		for (int i = 0; i < count; i++) {
-			a_2 id = request instanceof SearchRequest ? ((SearchRequest) request).getDictionary(i)
+			ByteStringMicro id = request instanceof SearchRequest ? ((SearchRequest) request).getDictionary(i)
 					: ((LookupRequest) request).getDictionary(i);
 			DslDictionary d = open.get(DslDictionary.toHex(id.toByteArray()));
 			if (d != null && !list.contains(d))

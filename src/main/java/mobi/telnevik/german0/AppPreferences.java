@@ -1,5 +1,9 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +15,7 @@ import java.util.List;
  * word history and display options. A field is written only once a setter or parsing marks it
  * present; an absent one reads as its default.
  */
-public final class AppPreferences extends com.google.a.a.f {
+public final class AppPreferences extends MessageMicro {
     private boolean hasSourceLanguage;
     private int sourceLanguage;
     private boolean hasTargetLanguage;
@@ -86,188 +90,188 @@ public final class AppPreferences extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 8:
-                    setSourceLanguage(input.h());
+                    setSourceLanguage(input.readInt32());
                     break;
                 case 16:
-                    setTargetLanguage(input.h());
+                    setTargetLanguage(input.readInt32());
                     break;
                 case 26:
                     IntPair2 pair = new IntPair2();
-                    input.a(pair);
+                    input.readMessage(pair);
                     addRecentLanguagePair(pair);
                     break;
                 case 34:
                     IndexRecord record = new IndexRecord();
-                    input.a(record);
+                    input.readMessage(record);
                     addWordHistory(record);
                     break;
                 case 40:
-                    setMaxWordHistorySize(input.h());
+                    setMaxWordHistorySize(input.readInt32());
                     break;
                 case 48:
-                    setMaxMatches(input.h());
+                    setMaxMatches(input.readInt32());
                     break;
                 case 56:
-                    setDisplayStyle(input.h());
+                    setDisplayStyle(input.readInt32());
                     break;
                 case 64:
-                    setUseOtherProgramsDicts(input.e());
+                    setUseOtherProgramsDicts(input.readBool());
                     break;
                 case 72:
-                    setUseAdditionalDictDir(input.e());
+                    setUseAdditionalDictDir(input.readBool());
                     break;
                 case 82:
-                    setAdditionalDictDir(input.f());
+                    setAdditionalDictDir(input.readString());
                     break;
                 case 90:
-                    setWordHistoryDir(input.f());
+                    setWordHistoryDir(input.readString());
                     break;
                 case 101:
-                    setCurrentScale(input.c());
+                    setCurrentScale(input.readFloat());
                     break;
                 case 109:
-                    setPreferredScale(input.c());
+                    setPreferredScale(input.readFloat());
                     break;
                 case 112:
-                    setCondensedDisplay(input.e());
+                    setCondensedDisplay(input.readBool());
                     break;
                 case 120:
-                    setZoomControlsEnabled(input.e());
+                    setZoomControlsEnabled(input.readBool());
                     break;
                 case 128:
-                    setHighlightStressed(input.e());
+                    setHighlightStressed(input.readBool());
                     break;
                 case 136:
-                    setAutoSwapEnabled(input.e());
+                    setAutoSwapEnabled(input.readBool());
                     break;
                 case 144:
-                    setFullScreenPopup(input.e());
+                    setFullScreenPopup(input.readBool());
                     break;
                 case 152:
-                    setWordInputOnTop(input.e());
+                    setWordInputOnTop(input.readBool());
                     break;
                 case 160:
-                    setNightMode(input.e());
+                    setNightMode(input.readBool());
                     break;
                 case 168:
-                    setToolbarShown(input.e());
+                    setToolbarShown(input.readBool());
                     break;
                 case 176:
-                    setRecentPairsMode(input.e());
+                    setRecentPairsMode(input.readBool());
                     break;
             }
         }
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasSourceLanguage)
-            output.a(1, sourceLanguage);
+            output.writeInt32(1, sourceLanguage);
         if (hasTargetLanguage)
-            output.a(2, targetLanguage);
-        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); output.a(3, (IntPair2) iterator.next()));
-        for (Iterator iterator = wordHistory.iterator(); iterator.hasNext(); output.a(4, (IndexRecord) iterator.next()));
+            output.writeInt32(2, targetLanguage);
+        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); output.writeMessage(3, (IntPair2) iterator.next()));
+        for (Iterator iterator = wordHistory.iterator(); iterator.hasNext(); output.writeMessage(4, (IndexRecord) iterator.next()));
         if (hasMaxWordHistorySize)
-            output.a(5, maxWordHistorySize);
+            output.writeInt32(5, maxWordHistorySize);
         if (hasMaxMatches)
-            output.a(6, maxMatches);
+            output.writeInt32(6, maxMatches);
         if (hasDisplayStyle)
-            output.a(7, displayStyle);
+            output.writeInt32(7, displayStyle);
         if (hasUseOtherProgramsDicts)
-            output.a(8, useOtherProgramsDicts);
+            output.writeBool(8, useOtherProgramsDicts);
         if (hasUseAdditionalDictDir)
-            output.a(9, useAdditionalDictDir);
+            output.writeBool(9, useAdditionalDictDir);
         if (hasAdditionalDictDir)
-            output.a(10, additionalDictDir);
+            output.writeString(10, additionalDictDir);
         if (hasWordHistoryDir)
-            output.a(11, wordHistoryDir);
+            output.writeString(11, wordHistoryDir);
         if (hasCurrentScale)
-            output.a(12, currentScale);
+            output.writeFloat(12, currentScale);
         if (hasPreferredScale)
-            output.a(13, preferredScale);
+            output.writeFloat(13, preferredScale);
         if (hasCondensedDisplay)
-            output.a(14, condensedDisplay);
+            output.writeBool(14, condensedDisplay);
         if (hasZoomControlsEnabled)
-            output.a(15, zoomControlsEnabled);
+            output.writeBool(15, zoomControlsEnabled);
         if (hasHighlightStressed)
-            output.a(16, highlightStressed);
+            output.writeBool(16, highlightStressed);
         if (hasAutoSwapEnabled)
-            output.a(17, autoSwapEnabled);
+            output.writeBool(17, autoSwapEnabled);
         if (hasFullScreenPopup)
-            output.a(18, fullScreenPopup);
+            output.writeBool(18, fullScreenPopup);
         if (hasWordInputOnTop)
-            output.a(19, wordInputOnTop);
+            output.writeBool(19, wordInputOnTop);
         if (hasNightMode)
-            output.a(20, nightMode);
+            output.writeBool(20, nightMode);
         if (hasToolbarShown)
-            output.a(21, toolbarShown);
+            output.writeBool(21, toolbarShown);
         if (hasRecentPairsMode)
-            output.a(22, recentPairsMode);
+            output.writeBool(22, recentPairsMode);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasSourceLanguage)
-            size += com.google.a.a.c.b(1, sourceLanguage);
+            size += CodedOutputStreamMicro.computeInt32Size(1, sourceLanguage);
         if (hasTargetLanguage)
-            size += com.google.a.a.c.b(2, targetLanguage);
-        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); size += com.google.a.a.c.b(3, (IntPair2) iterator.next()));
-        for (Iterator iterator = wordHistory.iterator(); iterator.hasNext(); size += com.google.a.a.c.b(4, (IndexRecord) iterator.next()));
+            size += CodedOutputStreamMicro.computeInt32Size(2, targetLanguage);
+        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeMessageSize(3, (IntPair2) iterator.next()));
+        for (Iterator iterator = wordHistory.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeMessageSize(4, (IndexRecord) iterator.next()));
         if (hasMaxWordHistorySize)
-            size += com.google.a.a.c.b(5, maxWordHistorySize);
+            size += CodedOutputStreamMicro.computeInt32Size(5, maxWordHistorySize);
         if (hasMaxMatches)
-            size += com.google.a.a.c.b(6, maxMatches);
+            size += CodedOutputStreamMicro.computeInt32Size(6, maxMatches);
         if (hasDisplayStyle)
-            size += com.google.a.a.c.b(7, displayStyle);
+            size += CodedOutputStreamMicro.computeInt32Size(7, displayStyle);
         if (hasUseOtherProgramsDicts)
-            size += com.google.a.a.c.d(8);
+            size += CodedOutputStreamMicro.computeBoolSize(8, useOtherProgramsDicts);
         if (hasUseAdditionalDictDir)
-            size += com.google.a.a.c.d(9);
+            size += CodedOutputStreamMicro.computeBoolSize(9, useAdditionalDictDir);
         if (hasAdditionalDictDir)
-            size += com.google.a.a.c.b(10, additionalDictDir);
+            size += CodedOutputStreamMicro.computeStringSize(10, additionalDictDir);
         if (hasWordHistoryDir)
-            size += com.google.a.a.c.b(11, wordHistoryDir);
+            size += CodedOutputStreamMicro.computeStringSize(11, wordHistoryDir);
         if (hasCurrentScale)
-            size += com.google.a.a.c.b(12, currentScale);
+            size += CodedOutputStreamMicro.computeFloatSize(12, currentScale);
         if (hasPreferredScale)
-            size += com.google.a.a.c.b(13, preferredScale);
+            size += CodedOutputStreamMicro.computeFloatSize(13, preferredScale);
         if (hasCondensedDisplay)
-            size += com.google.a.a.c.d(14);
+            size += CodedOutputStreamMicro.computeBoolSize(14, condensedDisplay);
         if (hasZoomControlsEnabled)
-            size += com.google.a.a.c.d(15);
+            size += CodedOutputStreamMicro.computeBoolSize(15, zoomControlsEnabled);
         if (hasHighlightStressed)
-            size += com.google.a.a.c.d(16);
+            size += CodedOutputStreamMicro.computeBoolSize(16, highlightStressed);
         if (hasAutoSwapEnabled)
-            size += com.google.a.a.c.d(17);
+            size += CodedOutputStreamMicro.computeBoolSize(17, autoSwapEnabled);
         if (hasFullScreenPopup)
-            size += com.google.a.a.c.d(18);
+            size += CodedOutputStreamMicro.computeBoolSize(18, fullScreenPopup);
         if (hasWordInputOnTop)
-            size += com.google.a.a.c.d(19);
+            size += CodedOutputStreamMicro.computeBoolSize(19, wordInputOnTop);
         if (hasNightMode)
-            size += com.google.a.a.c.d(20);
+            size += CodedOutputStreamMicro.computeBoolSize(20, nightMode);
         if (hasToolbarShown)
-            size += com.google.a.a.c.d(21);
+            size += CodedOutputStreamMicro.computeBoolSize(21, toolbarShown);
         if (hasRecentPairsMode)
-            size += com.google.a.a.c.d(22);
+            size += CodedOutputStreamMicro.computeBoolSize(22, recentPairsMode);
         sizeCache = size;
         return size;
     }

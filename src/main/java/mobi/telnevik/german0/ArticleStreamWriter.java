@@ -2,6 +2,8 @@ package mobi.telnevik.german0;
 
 import android.os.ParcelFileDescriptor;
 
+import com.google.protobuf.micro.ByteStringMicro;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -48,7 +50,7 @@ final class ArticleStreamWriter implements Runnable {
         inRequest.setWord(lookup.word);
 
         for (int i = 0; i < dicts.size(); ++i) {
-          inRequest.addDictionary(com.google.a.a.a_2.a((byte[]) dicts.get(i)));
+          inRequest.addDictionary(ByteStringMicro.copyFrom((byte[]) dicts.get(i)));
         }
         inRequest.setMode(4);
 

@@ -1,27 +1,32 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
  * Pairs a key with a RecordMessage. Either part may be absent.
  */
-public final class BlobEntry extends com.google.a.a.f {
+public final class BlobEntry extends MessageMicro {
     private boolean hasKey;
-    private com.google.a.a.a_2 key;
+    private ByteStringMicro key;
     private boolean hasValue;
     private RecordMessage value;
     private int sizeCache;
 
     public BlobEntry() {
         super();
-        key = com.google.a.a.a_2.a;
+        key = ByteStringMicro.EMPTY;
         // getValue returns null until a value is set or parsed.
         value = null;
         sizeCache = -1;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         int i;
         // Set by tag 0 or by a rejected tag. The loop then returns at the top of its next pass.
         boolean flag = false;
@@ -29,17 +34,17 @@ public final class BlobEntry extends com.google.a.a.f {
             if (true == flag)
                 return this;
             else {
-                i = input.a();
+                i = input.readTag();
                 switch (i){
                     default:
-                        if (!input.b(i))
+                        if (!input.skipField(i))
                             flag = true;
                         break;
                     case 0:
                         flag = true;
                         break;
                     case 10:
-                        com.google.a.a.a_2 bytes = input.g();
+                        ByteStringMicro bytes = input.readBytes();
                         hasKey = true;
                         key = bytes;
                         break;
@@ -47,7 +52,7 @@ public final class BlobEntry extends com.google.a.a.f {
                     // not merged.
                     case 18:
                         RecordMessage recordmessage = new RecordMessage();
-                        input.a(recordmessage);
+                        input.readMessage(recordmessage);
                         hasValue = true;
                         value = recordmessage;
                         break;
@@ -57,32 +62,32 @@ public final class BlobEntry extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasKey)
-            output.a(1, key);
+            output.writeBytes(1, key);
         if (hasValue)
-            output.a(2, value);
+            output.writeMessage(2, value);
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int i = 0;
         if (hasKey)
-            i = 0 + com.google.a.a.c.b(1, key);
+            i = 0 + CodedOutputStreamMicro.computeBytesSize(1, key);
         if (hasValue)
-            i += com.google.a.a.c.b(2, value);
+            i += CodedOutputStreamMicro.computeMessageSize(2, value);
         sizeCache = i;
         return i;
     }
 
-    public final com.google.a.a.a_2 getKey() {
+    public final ByteStringMicro getKey() {
         return key;
     }
 
@@ -90,7 +95,7 @@ public final class BlobEntry extends com.google.a.a.f {
         return value;
     }
 
-    public final BlobEntry setKey(com.google.a.a.a_2 bytes) {
+    public final BlobEntry setKey(ByteStringMicro bytes) {
         hasKey = true;
         key = bytes;
         return this;

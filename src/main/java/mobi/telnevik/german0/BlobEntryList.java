@@ -1,5 +1,9 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +13,7 @@ import java.util.List;
 /**
  * BlobEntry items, written back in insertion order.
  */
-public final class BlobEntryList extends com.google.a.a.f {
+public final class BlobEntryList extends MessageMicro {
     private List entries;
     private int sizeCache;
 
@@ -29,26 +33,26 @@ public final class BlobEntryList extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int i = input.a();
+            int i = input.readTag();
             switch (i) {
                 default:
-                    if (!input.b(i))
+                    if (!input.skipField(i))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 10:
                     BlobEntry blobentry = new BlobEntry();
-                    input.a(blobentry);
+                    input.readMessage(blobentry);
                     addEntry(blobentry);
                     break;
             }
@@ -71,15 +75,15 @@ public final class BlobEntryList extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
-        for (Iterator iterator = entries.iterator(); iterator.hasNext(); output.a(1, (BlobEntry) iterator.next()));
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); output.writeMessage(1, (BlobEntry) iterator.next()));
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int i = 0;
         BlobEntry blobentry;
-        for (Iterator iterator = entries.iterator(); iterator.hasNext(); i += com.google.a.a.c.b(1, blobentry))
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); i += CodedOutputStreamMicro.computeMessageSize(1, blobentry))
             blobentry = (BlobEntry) iterator.next();
         sizeCache = i;
         return i;

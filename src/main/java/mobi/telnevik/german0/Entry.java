@@ -1,17 +1,17 @@
 package mobi.telnevik.german0;
 
-import com.google.a.a.a_2;
-import com.google.a.a.b_2;
-import com.google.a.a.c;
-import com.google.a.a.f;
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
 /**
  * A name plus optional Point details; each is written only if it was set.
  */
-public final class Entry extends f {
-    private a_2 name;
+public final class Entry extends MessageMicro {
+    private ByteStringMicro name;
     /**
      * Presence flags, not values, decide what gets written and sized.
      */
@@ -22,36 +22,36 @@ public final class Entry extends f {
     private int cachedSize = -1;
 
     public Entry() {
-        name = a_2.a;
+        name = ByteStringMicro.EMPTY;
         details = null;
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (cachedSize < 0)
-            b();
+            getSerializedSize();
         return cachedSize;
     }
 
     @Override
-    public final f a(b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 10:
-                    name = input.g();
+                    name = input.readBytes();
                     hasName = true;
                     break;
                 case 18:
                     // A fresh Point per occurrence; a later occurrence replaces the earlier one.
                     Point details = new Point();
-                    input.a(details);
+                    input.readMessage(details);
                     setDetails(details);
                     break;
             }
@@ -67,26 +67,26 @@ public final class Entry extends f {
     }
 
     @Override
-    public final void a(c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasName)
-            output.a(1, name);
+            output.writeBytes(1, name);
         if (hasDetails)
-            output.a(2, details);
+            output.writeMessage(2, details);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasName)
-            size += c.b(1, name);
+            size += CodedOutputStreamMicro.computeBytesSize(1, name);
         if (hasDetails)
-            size += c.b(2, details);
+            size += CodedOutputStreamMicro.computeMessageSize(2, details);
         cachedSize = size;
         return size;
     }
 
-    public final a_2 getName() { return name; }
-    public final Entry setName(a_2 name) {
+    public final ByteStringMicro getName() { return name; }
+    public final Entry setName(ByteStringMicro name) {
         hasName = true;
         this.name = name;
         return this;

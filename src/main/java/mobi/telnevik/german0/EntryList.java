@@ -1,15 +1,15 @@
 package mobi.telnevik.german0;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class EntryList extends f {
+public final class EntryList extends MessageMicro {
     /**
      * Shared immutable empty list until the first entry arrives; never add to it directly.
      */
@@ -18,29 +18,29 @@ public final class EntryList extends f {
     private int cachedSize = -1;
 
     @Override
-    public final int a() {
-        // Negative means the size was never computed; b() always recomputes and refreshes the
-        // cache.
+    public final int getCachedSize() {
+        // Negative means the size was never computed; getSerializedSize() always recomputes and
+        // refreshes the cache.
         if (cachedSize < 0)
-            b();
+            getSerializedSize();
         return cachedSize;
     }
 
     @Override
-    public final f a(b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 0 ends reading; unknown tags go to input.b, and a false result also ends it.
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 10:
                     Entry entry = new Entry();
-                    input.a(entry);
+                    input.readMessage(entry);
                     if (items.isEmpty())
                         items = new ArrayList();
                     items.add(entry);
@@ -50,17 +50,17 @@ public final class EntryList extends f {
     }
 
     @Override
-    public final void a(c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         for (Object o : items) {
-            output.a(1, (f) o);
+            output.writeMessage(1, (MessageMicro) o);
         }
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         for (Object o : items) {
-            size += c.b(1, (f) o);
+            size += CodedOutputStreamMicro.computeMessageSize(1, (MessageMicro) o);
         }
         cachedSize = size;
         return size;

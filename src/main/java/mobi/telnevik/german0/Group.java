@@ -1,5 +1,9 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +13,7 @@ import java.util.List;
 /**
  * An id plus a repeated list of ints, kept in the order read.
  */
-public final class Group extends com.google.a.a.f {
+public final class Group extends MessageMicro {
     private boolean hasId;
     private int id;
     private List values;
@@ -23,34 +27,34 @@ public final class Group extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         boolean flag;
         do {
             // Reset on every pass. Tag 0 or a rejected tag sets it and ends the loop.
             flag = false;
-            int i = input.a();
+            int i = input.readTag();
             switch (i) {
                 default:
-                    if (!input.b(i))
+                    if (!input.skipField(i))
                         flag = true;
                     break;
                 case 0:
                     flag = true;
                     break;
                 case 8:
-                    int readId = input.h();
+                    int readId = input.readInt32();
                     hasId = true;
                     id = readId;
                     break;
                 case 16:
-                    int j = input.h();
+                    int j = input.readInt32();
                     // The starting list is immutable, so an ArrayList is swapped in before the
                     // first add.
                     if (values.isEmpty())
@@ -64,27 +68,27 @@ public final class Group extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasId)
-            output.a(1, id);
+            output.writeInt32(1, id);
         Integer integer;
         // Every value is written under field 2, in list order; an empty list writes nothing.
-        for (Iterator iterator = values.iterator(); iterator.hasNext(); output.a(2, integer.intValue()))
+        for (Iterator iterator = values.iterator(); iterator.hasNext(); output.writeInt32(2, integer.intValue()))
             integer = (Integer) iterator.next();
 
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int i = 0;
         if (hasId)
-            i = 0 + com.google.a.a.c.b(1, id);
+            i = 0 + CodedOutputStreamMicro.computeInt32Size(1, id);
         Iterator iterator;
         int j;
         int k;
         // Example: for two values whose c.e sizes are 1 and 2, j is 3 and the tags add 2 more, so
         // k is i + 5.
-        for (iterator = values.iterator(), j = 0; iterator.hasNext(); j += com.google.a.a.c.e(((Integer) iterator.next()).intValue())) ;
+        for (iterator = values.iterator(), j = 0; iterator.hasNext(); j += CodedOutputStreamMicro.computeInt32SizeNoTag(((Integer) iterator.next()).intValue())) ;
         // each repeated value adds its varint size plus one tag byte
         k = i + j + values.size() * 1;
         sizeCache = k;

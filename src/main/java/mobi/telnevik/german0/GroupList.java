@@ -1,5 +1,9 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +13,7 @@ import java.util.List;
 /**
  * Group messages in the order added or parsed.
  */
-public final class GroupList extends com.google.a.a.f {
+public final class GroupList extends MessageMicro {
     private List groups;
     private int sizeCache;
 
@@ -20,21 +24,21 @@ public final class GroupList extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         int i;
         do {
-            i = input.a();
+            i = input.readTag();
             switch (i) {
                 default:
                     // A rejected tag becomes 0, and the check below returns.
-                    if (!input.b(i))
+                    if (!input.skipField(i))
                         i = 0;
                     break;
                 case 0:
@@ -42,7 +46,7 @@ public final class GroupList extends com.google.a.a.f {
                     break;
                 case 10:
                     Group group = new Group();
-                    input.a(group);
+                    input.readMessage(group);
                     // Swap the immutable empty list for an ArrayList before the first add.
                     if (groups.isEmpty())
                         groups = new ArrayList();
@@ -58,15 +62,15 @@ public final class GroupList extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
-        for (Iterator iterator = groups.iterator(); iterator.hasNext(); output.a(1, (Group) iterator.next()));
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
+        for (Iterator iterator = groups.iterator(); iterator.hasNext(); output.writeMessage(1, (Group) iterator.next()));
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int i = 0;
         Group group;
-        for (Iterator iterator = groups.iterator(); iterator.hasNext(); i += com.google.a.a.c.b(1, group))
+        for (Iterator iterator = groups.iterator(); iterator.hasNext(); i += CodedOutputStreamMicro.computeMessageSize(1, group))
             group = (Group) iterator.next();
 
         sizeCache = i;

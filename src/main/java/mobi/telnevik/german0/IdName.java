@@ -1,12 +1,16 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
  * An id with a name. Only a setter or parsing marks a field present, so a new instance writes
  * nothing.
  */
-public final class IdName extends com.google.a.a.f {
+public final class IdName extends MessageMicro {
     private boolean hasId;
     private int id;
     private boolean hasName;
@@ -21,34 +25,34 @@ public final class IdName extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
-        // Cached after first use; b() recomputes it.
+    public final int getCachedSize() {
+        // Cached after first use; getSerializedSize() recomputes it.
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         int i = 0;
         do {
-            i = input.a();
+            i = input.readTag();
             switch (i) {
                 case 0:
                     return this;
                 case 8:
-                    int readId = input.h();
+                    int readId = input.readInt32();
                     hasId = true;
                     id = readId;
                     break;
                 case 18:
-                    String readName = input.f();
+                    String readName = input.readString();
                     hasName = true;
                     name = readName;
                     break;
                 default:
                     // A rejected tag ends parsing with whatever was read so far.
-                    if (!input.b(i))
+                    if (!input.skipField(i))
                         return this;
                     break;
             }
@@ -56,20 +60,20 @@ public final class IdName extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasId)
-            output.a(1, id);
+            output.writeInt32(1, id);
         if (hasName)
-            output.a(2, name);
+            output.writeString(2, name);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int i = 0;
         if (hasId)
-            i = 0 + com.google.a.a.c.b(1, id);
+            i = 0 + CodedOutputStreamMicro.computeInt32Size(1, id);
         if (hasName)
-            i += com.google.a.a.c.b(2, name);
+            i += CodedOutputStreamMicro.computeStringSize(2, name);
         sizeCache = i;
         return i;
     }

@@ -1,5 +1,9 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +13,7 @@ import java.util.List;
 /**
  * IdName entries in the order added or parsed.
  */
-public final class IdNameList extends com.google.a.a.f {
+public final class IdNameList extends MessageMicro {
     private List entries;
     private int sizeCache;
 
@@ -20,27 +24,27 @@ public final class IdNameList extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         int i = 0;
         do {
-            i = input.a();
+            i = input.readTag();
             switch (i) {
                 default:
-                    if (!input.b(i))
+                    if (!input.skipField(i))
                         i = 0;
                     break;
                 case 0:
                     return this;
                 case 10:
                     IdName idname = new IdName();
-                    input.a(idname);
+                    input.readMessage(idname);
                     // The starting list is immutable, so an ArrayList replaces it before the first
                     // add.
                     if (entries.isEmpty())
@@ -55,15 +59,15 @@ public final class IdNameList extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
-        for (Iterator iterator = entries.iterator(); iterator.hasNext(); output.a(1, (IdName) iterator.next()));
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); output.writeMessage(1, (IdName) iterator.next()));
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int i = 0;
         IdName idname;
-        for (Iterator iterator = entries.iterator(); iterator.hasNext(); i += com.google.a.a.c.b(1, idname))
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); i += CodedOutputStreamMicro.computeMessageSize(1, idname))
             idname = (IdName) iterator.next();
 
         sizeCache = i;

@@ -1,12 +1,16 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
  * A word with two ints. Each field is written only after its setter or parsing marks it present,
  * so an unset field is left out even though its getter still returns 0 or "".
  */
-public final class IndexRecord extends com.google.a.a.f {
+public final class IndexRecord extends MessageMicro {
 
     private boolean hasFlag;
     private int flag;
@@ -25,26 +29,26 @@ public final class IndexRecord extends com.google.a.a.f {
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         int tag;
         do {
-            tag = input.a();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
-                    setWord(input.f());
+                    setWord(input.readString());
                     break;
                 case 16:
-                    setNumber(input.h());
+                    setNumber(input.readInt32());
                     break;
                 case 24:
-                    setFlag(input.h());
+                    setFlag(input.readInt32());
                     break;
                 default:
                     // A rejected tag ends parsing. A known tag that appears twice overwrites the
                     // earlier value, so the last one read wins.
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         tag = 0;
             }
         } while (tag != 0);
@@ -64,37 +68,38 @@ public final class IndexRecord extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasWord) {
-            output.a(1, word);
+            output.writeString(1, word);
         }
         if (hasNumber) {
-            output.a(2, number);
+            output.writeInt32(2, number);
         }
         if (hasFlag) {
-            output.a(3, flag);
+            output.writeInt32(3, flag);
         }
     }
 
     @Override
-    public final int a() {
-        // Cached after the first call; setters leave it as is, so call b() after changes.
+    public final int getCachedSize() {
+        // Cached after the first call; setters leave it as is, so call getSerializedSize() after
+        // changes.
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasWord) {
-            size += com.google.a.a.c.b(1, word);
+            size += CodedOutputStreamMicro.computeStringSize(1, word);
         }
         if (hasNumber) {
-            size += com.google.a.a.c.b(2, number);
+            size += CodedOutputStreamMicro.computeInt32Size(2, number);
         }
         if (hasFlag) {
-            size += com.google.a.a.c.b(3, flag);
+            size += CodedOutputStreamMicro.computeInt32Size(3, flag);
         }
         sizeCache = size;
         return size;

@@ -1,12 +1,16 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
  * Two ints, x and y. Each is written only once it has been set, so a getter returning 0 does not
  * mean the field will be written.
  */
-public final class IntPair2 extends com.google.a.a.f {
+public final class IntPair2 extends MessageMicro {
     private boolean hasY;
     private int y;
     private boolean hasX;
@@ -21,26 +25,26 @@ public final class IntPair2 extends com.google.a.a.f {
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         int i;
         do {
-            i = input.a();
+            i = input.readTag();
             switch (i) {
                 default:
                     // A rejected tag becomes 0. Tag 0 reaches the same check below and returns.
-                    if (!input.b(i))
+                    if (!input.skipField(i))
                         i = 0;
                     break;
                 case 0:
                     break;
                 case 8:
-                    setX(input.h());
+                    setX(input.readInt32());
                     // Set to 1 so the check below keeps reading. A repeated x overwrites the
                     // earlier one.
                     i = 1;
                     break;
                 case 16:
-                    setY(input.h());
+                    setY(input.readInt32());
                     i = 1;
                     break;
             }
@@ -57,28 +61,28 @@ public final class IntPair2 extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasX)
-            output.a(1, x);
+            output.writeInt32(1, x);
         if (hasY)
-            output.a(2, y);
+            output.writeInt32(2, y);
     }
 
     @Override
-    public final int a() {
-        // Cached; setX and setY leave it stale until b() is called.
+    public final int getCachedSize() {
+        // Cached; setX and setY leave it stale until getSerializedSize() is called.
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int i = 0;
         if (hasX)
-            i = 0 + com.google.a.a.c.b(1, x);
+            i = 0 + CodedOutputStreamMicro.computeInt32Size(1, x);
         if (hasY)
-            i += com.google.a.a.c.b(2, y);
+            i += CodedOutputStreamMicro.computeInt32Size(2, y);
         sizeCache = i;
         return i;
     }

@@ -1,8 +1,8 @@
 package mobi.telnevik.german0;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Two optional ints. Presence flags, not values, decide what is written, so an explicit 0 is still
  * written.
  */
-public final class Point extends f {
+public final class Point extends MessageMicro {
     private int x;
     private boolean hasX;
 
@@ -25,30 +25,30 @@ public final class Point extends f {
     }
 
     @Override
-    public final int a() {
-        // Reuses the size from the last b() call; after a setter, call b() to get a current
-        // figure.
+    public final int getCachedSize() {
+        // Reuses the size from the last getSerializedSize() call; after a setter, call
+        // getSerializedSize() to get a current figure.
         if (cachedSize < 0)
-            b();
+            getSerializedSize();
         return cachedSize;
     }
 
     @Override
-    public final f a(b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 8:
-                    setX(input.h());
+                    setX(input.readInt32());
                     break;
                 case 16:
-                    setY(input.h());
+                    setY(input.readInt32());
                     break;
             }
         }
@@ -64,20 +64,20 @@ public final class Point extends f {
     }
 
     @Override
-    public final void a(c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasX)
-            output.a(1, x);
+            output.writeInt32(1, x);
         if (hasY)
-            output.a(2, y);
+            output.writeInt32(2, y);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasX)
-            size += c.b(1, x);
+            size += CodedOutputStreamMicro.computeInt32Size(1, x);
         if (hasY)
-            size += c.b(2, y);
+            size += CodedOutputStreamMicro.computeInt32Size(2, y);
         cachedSize = size;
         return size;
     }

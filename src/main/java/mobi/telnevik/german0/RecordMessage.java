@@ -1,9 +1,9 @@
 package mobi.telnevik.german0;
 
-import com.google.a.a.a_2;
-import com.google.a.a.b_2;
-import com.google.a.a.c;
-import com.google.a.a.f;
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -11,11 +11,11 @@ import java.io.IOException;
  * Nine optional fields, each with a presence flag; only flagged fields are written and counted in
  * the size.
  */
-public final class RecordMessage extends f {
+public final class RecordMessage extends MessageMicro {
     private String text;
     private boolean hasText;
 
-    private a_2 key;
+    private ByteStringMicro key;
     private boolean hasKey;
 
     private int count;
@@ -27,7 +27,7 @@ public final class RecordMessage extends f {
     private int offset;
     private boolean hasOffset;
 
-    private a_2 extra;
+    private ByteStringMicro extra;
     private boolean hasExtra;
 
     private boolean flag;
@@ -47,73 +47,73 @@ public final class RecordMessage extends f {
      */
     public RecordMessage() {
         text = "";
-        key = a_2.a;
+        key = ByteStringMicro.EMPTY;
         count = 0;
         limit = 0;
         offset = 0;
-        extra = a_2.a;
+        extra = ByteStringMicro.EMPTY;
         flag = false;
         start = 0;
         end = 0;
     }
 
     /**
-     * Computes the size once; later calls reuse it until b() runs again.
+     * Computes the size once; later calls reuse it until getSerializedSize() runs again.
      */
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (cachedSize < 0)
-            b();
+            getSerializedSize();
         return cachedSize;
     }
 
     @Override
-    public final f a(b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 0 or a false result from input.b ends the loop; any other unlisted tag goes to
             // input.b and reading continues.
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 10:
-                    text = input.f();
+                    text = input.readString();
                     hasText = true;
                     break;
                 case 18:
-                    key = input.g();
+                    key = input.readBytes();
                     hasKey = true;
                     break;
                 case 24:
-                    count = input.h();
+                    count = input.readInt32();
                     hasCount = true;
                     break;
                 case 32:
-                    limit = input.h();
+                    limit = input.readInt32();
                     hasLimit = true;
                     break;
                 case 40:
-                    offset = input.d();
+                    offset = input.readEnum();
                     hasOffset = true;
                     break;
                 case 50:
-                    extra = input.g();
+                    extra = input.readBytes();
                     hasExtra = true;
                     break;
                 case 56:
-                    flag = input.e();
+                    flag = input.readBool();
                     hasFlag = true;
                     break;
                 case 64:
-                    start = input.h();
+                    start = input.readInt32();
                     hasStart = true;
                     break;
                 case 72:
-                    end = input.h();
+                    end = input.readInt32();
                     hasEnd = true;
                     break;
             }
@@ -121,59 +121,59 @@ public final class RecordMessage extends f {
     }
 
     @Override
-    public final void a(c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasText)
-            output.a(1, text);
+            output.writeString(1, text);
         if (hasKey)
-            output.a(2, key);
+            output.writeBytes(2, key);
         if (hasCount)
-            output.a(3, count);
+            output.writeInt32(3, count);
         if (hasLimit)
-            output.a(4, limit);
+            output.writeInt32(4, limit);
         if (hasOffset)
-            output.a(5, offset);
+            output.writeInt32(5, offset);
         if (hasExtra)
-            output.a(6, extra);
+            output.writeBytes(6, extra);
         if (hasFlag)
-            output.a(7, flag);
+            output.writeBool(7, flag);
         if (hasStart)
-            output.a(8, start);
+            output.writeInt32(8, start);
         if (hasEnd)
-            output.a(9, end);
+            output.writeInt32(9, end);
     }
 
     /**
-     * Must test the same flags as a(c output), or the cached size will disagree with what is
+     * Must test the same flags as a(CodedOutputStreamMicro output), or the cached size will disagree with what is
      * written.
      */
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasText)
-            size += c.b(1, text);
+            size += CodedOutputStreamMicro.computeStringSize(1, text);
         if (hasKey)
-            size += c.b(2, key);
+            size += CodedOutputStreamMicro.computeBytesSize(2, key);
         if (hasCount)
-            size += c.b(3, count);
+            size += CodedOutputStreamMicro.computeInt32Size(3, count);
         if (hasLimit)
-            size += c.b(4, limit);
+            size += CodedOutputStreamMicro.computeInt32Size(4, limit);
         if (hasOffset)
-            size += c.b(5, offset);
+            size += CodedOutputStreamMicro.computeInt32Size(5, offset);
         if (hasExtra)
-            size += c.b(6, extra);
+            size += CodedOutputStreamMicro.computeBytesSize(6, extra);
         if (hasFlag)
-            size += c.d(7);
+            size += CodedOutputStreamMicro.computeBoolSize(7, flag);
         if (hasStart)
-            size += c.b(8, start);
+            size += CodedOutputStreamMicro.computeInt32Size(8, start);
         if (hasEnd)
-            size += c.b(9, end);
+            size += CodedOutputStreamMicro.computeInt32Size(9, end);
         cachedSize = size;
         return size;
     }
 
     public final String getText() { return text; }
 
-    public final a_2 getKey() { return key; }
+    public final ByteStringMicro getKey() { return key; }
     public final boolean hasKey() { return hasKey; }
 
     public final int getCount() { return count; }

@@ -1,5 +1,10 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +14,7 @@ import java.util.List;
 /**
  * A headword search: the word typed so far, the dictionaries to search and the most matches wanted.
  */
-public final class SearchRequest extends com.google.a.a.f {
+public final class SearchRequest extends MessageMicro {
     private boolean hasWord;
     private String word;
     private List dictionaries;
@@ -27,53 +32,53 @@ public final class SearchRequest extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 10:
-                    setWord(input.f());
+                    setWord(input.readString());
                     break;
                 case 18:
-                    addDictionary(input.g());
+                    addDictionary(input.readBytes());
                     break;
                 case 24:
-                    setMaxMatches(input.h());
+                    setMaxMatches(input.readInt32());
                     break;
             }
         }
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasWord)
-            output.a(1, word);
-        for (Iterator iterator = dictionaries.iterator(); iterator.hasNext(); output.a(2, (com.google.a.a.a_2) iterator.next()));
+            output.writeString(1, word);
+        for (Iterator iterator = dictionaries.iterator(); iterator.hasNext(); output.writeBytes(2, (ByteStringMicro) iterator.next()));
         if (hasMaxMatches)
-            output.a(3, maxMatches);
+            output.writeInt32(3, maxMatches);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasWord)
-            size += com.google.a.a.c.b(1, word);
-        for (Iterator iterator = dictionaries.iterator(); iterator.hasNext(); size += com.google.a.a.c.b(2, (com.google.a.a.a_2) iterator.next()));
+            size += CodedOutputStreamMicro.computeStringSize(1, word);
+        for (Iterator iterator = dictionaries.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeBytesSize(2, (ByteStringMicro) iterator.next()));
         if (hasMaxMatches)
-            size += com.google.a.a.c.b(3, maxMatches);
+            size += CodedOutputStreamMicro.computeInt32Size(3, maxMatches);
         sizeCache = size;
         return size;
     }
@@ -88,7 +93,7 @@ public final class SearchRequest extends com.google.a.a.f {
         return word;
     }
 
-    public final SearchRequest addDictionary(com.google.a.a.a_2 id) {
+    public final SearchRequest addDictionary(ByteStringMicro id) {
         if (id == null)
             throw new NullPointerException();
         if (dictionaries.isEmpty())
@@ -97,8 +102,8 @@ public final class SearchRequest extends com.google.a.a.f {
         return this;
     }
 
-    public final com.google.a.a.a_2 getDictionary(int i) {
-        return (com.google.a.a.a_2) dictionaries.get(i);
+    public final ByteStringMicro getDictionary(int i) {
+        return (ByteStringMicro) dictionaries.get(i);
     }
 
     public final int getDictionaryCount() {

@@ -35,6 +35,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.protobuf.micro.ByteStringMicro;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -1031,7 +1033,7 @@ public class TelneVik extends GDActivity
 	  request.setWord(query);
 	  for( Object dictionaryId : findMatchingKeys(langFrom, langTo) )
 	  {
-	    request.addDictionary(com.google.a.a.a_2.a((byte[]) dictionaryId));
+	    request.addDictionary(ByteStringMicro.copyFrom((byte[]) dictionaryId));
 	  }
 	  request.setMaxMatches(appPrefs.getMaxMatches());
 	  // Show the progress only if the search takes a while

@@ -1,12 +1,16 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
  * A word with its definition. A field is written and sized only after a setter or parsing marks it
  * present, even though getWord returns "" when unset.
  */
-public final class TextPair extends com.google.a.a.f {
+public final class TextPair extends MessageMicro {
 
     private boolean hasDefinition;
     private String definition;
@@ -33,23 +37,23 @@ public final class TextPair extends com.google.a.a.f {
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         int tag;
         do {
-            tag = input.a();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     // tag 0 marks the end of the input
                     return this;
                 case 10:
-                    setWord(input.f());
+                    setWord(input.readString());
                     break;
                 case 18:
-                    setDefinition(input.f());
+                    setDefinition(input.readString());
                     break;
                 default:
                     // A false result from input.b stops parsing the same way tag 0 does.
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         tag = 0;
             }
         } while (tag != 0);
@@ -63,28 +67,28 @@ public final class TextPair extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasWord)
-            output.a(1, word);
+            output.writeString(1, word);
         if (hasDefinition)
-            output.a(2, definition);
+            output.writeString(2, definition);
     }
 
     @Override
-    public final int a() {
-        // Computed once; setters never clear it, so call b() after changing a field.
+    public final int getCachedSize() {
+        // Computed once; setters never clear it, so call getSerializedSize() after changing a field.
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasWord)
-            size += com.google.a.a.c.b(1, word);
+            size += CodedOutputStreamMicro.computeStringSize(1, word);
         if (hasDefinition)
-            size += com.google.a.a.c.b(2, definition);
+            size += CodedOutputStreamMicro.computeStringSize(2, definition);
         sizeCache = size;
         return size;
     }

@@ -1,5 +1,9 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +13,7 @@ import java.util.List;
 /**
  * TextPair entries, written back in the order they were added or parsed.
  */
-public final class TextPairList extends com.google.a.a.f {
+public final class TextPairList extends MessageMicro {
 
     private List entries;
 
@@ -24,20 +28,20 @@ public final class TextPairList extends com.google.a.a.f {
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
                     TextPair textPair = new TextPair();
-                    input.a(textPair);
+                    input.readMessage(textPair);
                     addEntry(textPair);
                     break;
                 default:
                     // A rejected tag ends parsing and keeps the entries read so far.
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
             }
         }
@@ -54,25 +58,25 @@ public final class TextPairList extends com.google.a.a.f {
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         TextPair textPair;
-        for (Iterator iterator = entries.iterator(); iterator.hasNext(); output.a(1, textPair)) {
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); output.writeMessage(1, textPair)) {
             textPair = (TextPair) iterator.next();
         }
 
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
-        for (Iterator iterator = entries.iterator(); iterator.hasNext(); size += com.google.a.a.c.b(1, (TextPair) iterator.next()))
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeMessageSize(1, (TextPair) iterator.next()))
             ;
         sizeCache = size;
         return size;

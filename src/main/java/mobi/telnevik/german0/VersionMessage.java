@@ -1,15 +1,15 @@
 package mobi.telnevik.german0;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
 /**
  * Holds a level and a flag, each written only when set.
  */
-public final class VersionMessage extends f {
+public final class VersionMessage extends MessageMicro {
     private int level;
     private boolean hasLevel;
 
@@ -28,29 +28,29 @@ public final class VersionMessage extends f {
     public static VersionMessage parseFrom(byte[] data) { return (VersionMessage) new VersionMessage().mergeFrom(data); }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (cachedSize < 0)
-            b();
+            getSerializedSize();
         return cachedSize;
     }
 
     @Override
-    public final f a(b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 8:
                     // Goes through setLevel so the presence flag is set as on any other path.
-                    setLevel(input.h());
+                    setLevel(input.readInt32());
                     break;
                 case 16:
-                    flag = input.e();
+                    flag = input.readBool();
                     hasFlag = true;
                     break;
             }
@@ -64,20 +64,20 @@ public final class VersionMessage extends f {
     }
 
     @Override
-    public final void a(c output) throws IOException {
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasLevel)
-            output.a(1, level);
+            output.writeInt32(1, level);
         if (hasFlag)
-            output.a(2, flag);
+            output.writeBool(2, flag);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if (hasLevel)
-            size += c.b(1, level);
+            size += CodedOutputStreamMicro.computeInt32Size(1, level);
         if (hasFlag)
-            size += c.d(2);
+            size += CodedOutputStreamMicro.computeBoolSize(2, flag);
         cachedSize = size;
         return size;
     }

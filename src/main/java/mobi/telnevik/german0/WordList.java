@@ -1,5 +1,9 @@
 package mobi.telnevik.german0;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +13,7 @@ import java.util.List;
 /**
  * Words in the order added or parsed: the headwords to look up, or spelling suggestions.
  */
-public final class WordList extends com.google.a.a.f {
+public final class WordList extends MessageMicro {
     private List words;
     private int sizeCache;
 
@@ -25,39 +29,39 @@ public final class WordList extends com.google.a.a.f {
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         if (sizeCache < 0)
-            b();
+            getSerializedSize();
         return sizeCache;
     }
 
     @Override
-    public final com.google.a.a.f a(com.google.a.a.b_2 input) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!input.b(tag))
+                    if (!input.skipField(tag))
                         return this;
                     break;
                 case 0:
                     return this;
                 case 10:
-                    addWord(input.f());
+                    addWord(input.readString());
                     break;
             }
         }
     }
 
     @Override
-    public final void a(com.google.a.a.c output) throws IOException {
-        for (Iterator iterator = words.iterator(); iterator.hasNext(); output.a(1, (String) iterator.next()));
+    public final void writeTo(CodedOutputStreamMicro output) throws IOException {
+        for (Iterator iterator = words.iterator(); iterator.hasNext(); output.writeString(1, (String) iterator.next()));
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
-        for (Iterator iterator = words.iterator(); iterator.hasNext(); size += com.google.a.a.c.b(1, (String) iterator.next()));
+        for (Iterator iterator = words.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeStringSize(1, (String) iterator.next()));
         sizeCache = size;
         return size;
     }

@@ -1,4 +1,4 @@
-// Stand-in for protobuf-micro's parse error. Unchecked here: the obfuscated runtime's reads declare
+// Stand-in for protobuf-micro's parse error. Unchecked here: this runtime's reads declare
 // no exception, so a malformed message surfaces as this from mergeFrom.
 package com.google.protobuf.micro;
 

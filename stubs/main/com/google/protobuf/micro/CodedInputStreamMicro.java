@@ -1,19 +1,18 @@
-// Stand-in for the obfuscated protobuf-micro runtime: the coded input (CodedInputStreamMicro),
-// handing the wire format on to protobuf-java's CodedInputStream.
-package com.google.a.a;
+// Stand-in for the protobuf-micro runtime: the coded input, handing the wire format on to
+// protobuf-java's CodedInputStream.
+package com.google.protobuf.micro;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
 
 import java.io.IOException;
 
 /**
  * Every read throws InvalidProtocolBufferMicroException on malformed or truncated input.
  */
-public final class b_2 {
+public final class CodedInputStreamMicro {
     private final CodedInputStream input;
 
-    b_2(CodedInputStream input) {
+    CodedInputStreamMicro(CodedInputStream input) {
         this.input = input;
     }
 
@@ -22,7 +21,7 @@ public final class b_2 {
     }
 
     /** The next tag, or 0 at the end of the input or of the current message. */
-    public int a() {
+    public int readTag() {
         try {
             return input.readTag();
         } catch (IOException e) {
@@ -31,7 +30,7 @@ public final class b_2 {
     }
 
     /** Skips the field with the given tag; false when the tag ends a group. */
-    public boolean b(int tag) {
+    public boolean skipField(int tag) {
         try {
             return input.skipField(tag);
         } catch (IOException e) {
@@ -40,7 +39,7 @@ public final class b_2 {
     }
 
     /** Reads a float. */
-    public float c() {
+    public float readFloat() {
         try {
             return input.readFloat();
         } catch (IOException e) {
@@ -49,7 +48,7 @@ public final class b_2 {
     }
 
     /** Throws unless the last tag read was the given one. */
-    void c(int tag) {
+    void checkLastTagWas(int tag) {
         try {
             input.checkLastTagWas(tag);
         } catch (IOException e) {
@@ -58,7 +57,7 @@ public final class b_2 {
     }
 
     /** Reads an enum value. */
-    public int d() {
+    public int readEnum() {
         try {
             return input.readEnum();
         } catch (IOException e) {
@@ -67,7 +66,7 @@ public final class b_2 {
     }
 
     /** Reads a bool. */
-    public boolean e() {
+    public boolean readBool() {
         try {
             return input.readBool();
         } catch (IOException e) {
@@ -76,7 +75,7 @@ public final class b_2 {
     }
 
     /** Reads a string. */
-    public String f() {
+    public String readString() {
         try {
             return input.readString();
         } catch (IOException e) {
@@ -85,16 +84,16 @@ public final class b_2 {
     }
 
     /** Reads a byte string. */
-    public a_2 g() {
+    public ByteStringMicro readBytes() {
         try {
-            return new a_2(input.readBytes());
+            return new ByteStringMicro(input.readBytes());
         } catch (IOException e) {
             throw fail(e);
         }
     }
 
     /** Reads an int32. */
-    public int h() {
+    public int readInt32() {
         try {
             return input.readInt32();
         } catch (IOException e) {
@@ -103,11 +102,11 @@ public final class b_2 {
     }
 
     /** Reads a length-delimited embedded message into the given one. */
-    public void a(f message) {
+    public void readMessage(MessageMicro message) {
         try {
             int length = input.readRawVarint32();
             int oldLimit = input.pushLimit(length);
-            message.a(this);
+            message.mergeFrom(this);
             input.checkLastTagWas(0);
             input.popLimit(oldLimit);
         } catch (IOException e) {
