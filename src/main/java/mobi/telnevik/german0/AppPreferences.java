@@ -114,7 +114,7 @@ public final class AppPreferences extends MessageMicro {
                     setTargetLanguage(input.readInt32());
                     break;
                 case 26:
-                    IntPair2 pair = new IntPair2();
+                    RecentLanguagePair pair = new RecentLanguagePair();
                     input.readMessage(pair);
                     addRecentLanguagePair(pair);
                     break;
@@ -187,7 +187,7 @@ public final class AppPreferences extends MessageMicro {
             output.writeInt32(1, sourceLanguage);
         if (hasTargetLanguage)
             output.writeInt32(2, targetLanguage);
-        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); output.writeMessage(3, (IntPair2) iterator.next()));
+        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); output.writeMessage(3, (RecentLanguagePair) iterator.next()));
         for (Iterator iterator = wordHistory.iterator(); iterator.hasNext(); output.writeMessage(4, (IndexRecord) iterator.next()));
         if (hasMaxWordHistorySize)
             output.writeInt32(5, maxWordHistorySize);
@@ -234,7 +234,7 @@ public final class AppPreferences extends MessageMicro {
             size += CodedOutputStreamMicro.computeInt32Size(1, sourceLanguage);
         if (hasTargetLanguage)
             size += CodedOutputStreamMicro.computeInt32Size(2, targetLanguage);
-        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeMessageSize(3, (IntPair2) iterator.next()));
+        for (Iterator iterator = recentLanguagePairs.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeMessageSize(3, (RecentLanguagePair) iterator.next()));
         for (Iterator iterator = wordHistory.iterator(); iterator.hasNext(); size += CodedOutputStreamMicro.computeMessageSize(4, (IndexRecord) iterator.next()));
         if (hasMaxWordHistorySize)
             size += CodedOutputStreamMicro.computeInt32Size(5, maxWordHistorySize);
@@ -304,7 +304,7 @@ public final class AppPreferences extends MessageMicro {
         return recentLanguagePairs;
     }
 
-    public final AppPreferences addRecentLanguagePair(IntPair2 pair) {
+    public final AppPreferences addRecentLanguagePair(RecentLanguagePair pair) {
         if (pair == null)
             throw new NullPointerException();
         if (recentLanguagePairs.isEmpty())

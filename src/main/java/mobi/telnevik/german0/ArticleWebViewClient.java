@@ -11,8 +11,7 @@ import android.webkit.WebViewClient;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
-
-import lib.net.idn.encoding.punycode.IdnConverter;
+import java.net.IDN;
 
 /** This handles opening internal links, such as links
  *  used in the implementation of 'lookup word'.
@@ -100,7 +99,7 @@ final class ArticleWebViewClient extends WebViewClient {
       String host = u.getHost();
       // Punycode host names are converted to unicode.
       if (host.startsWith("xn--")) {
-        host = IdnConverter.toUnicode(host);
+        host = IDN.toUnicode(host);
       }
       GDActivity.logDebug("Bword: " + host);
       dictionary.loadWordUrl(host);

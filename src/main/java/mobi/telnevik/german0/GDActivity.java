@@ -178,7 +178,7 @@ public abstract class GDActivity extends Activity
 			List pairs = appPrefs.getRecentLanguagePairs();
 			for (int i = 0; i < pairs.size(); i++)
 			{
-				IntPair2 pair = (IntPair2)pairs.get(i);
+				RecentLanguagePair pair = (RecentLanguagePair)pairs.get(i);
 				if ((pair.getX() == source) && (pair.getY() == target))
 				{
 					if (i != 0)
@@ -194,7 +194,7 @@ public abstract class GDActivity extends Activity
 			// being added twice.
 			while (pairs.size() >= 16)
 				pairs.remove(pairs.size() - 1);
-			IntPair2 pair = new IntPair2();
+			RecentLanguagePair pair = new RecentLanguagePair();
 			pair.setX(source);
 			pair.setY(target);
 			if (pairs.isEmpty())

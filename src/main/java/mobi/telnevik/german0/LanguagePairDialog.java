@@ -85,7 +85,7 @@ public final class LanguagePairDialog {
 
     // ... then add history.
     if (prefs != null) {
-      for (IntPair2 rp : (List<IntPair2>) prefs.getRecentLanguagePairs()) {
+      for (RecentLanguagePair rp : (List<RecentLanguagePair>) prefs.getRecentLanguagePairs()) {
         // History entries equal to the current pair are skipped.
         if (rp.getX() != fromLang || rp.getY() != toLang) {
           IntPair p = new IntPair(rp.getX(), rp.getY());

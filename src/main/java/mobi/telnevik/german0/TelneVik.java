@@ -35,6 +35,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
 import com.google.protobuf.micro.ByteStringMicro;
 
 import java.lang.reflect.Field;
@@ -72,7 +74,7 @@ public class TelneVik extends GDActivity
   EditText findOnPageEdit;
   private Button languagePairButton,  fakeLanguagePairButton;
   private LinearLayout optionsPopupLayout;
-  com.google.ads.g adView;
+  AdView adView;
   /**
    * Started once in onStartupComplete. Quit and joined in onDestroy.
    */
@@ -1116,17 +1118,17 @@ public class TelneVik extends GDActivity
     // keywordCount is the history count capped at 10. For example, 4 entries gives 4 and 25
     // entries gives 10.
     int keywordCount = 10;
-    com.google.ads.c request = new com.google.ads.c();
-    request.b(com.google.ads.c.a);
+    AdRequest request = new AdRequest();
+    request.addTestDevice(AdRequest.TEST_EMULATOR);
     if( appPrefs.getWordHistoryCount() <= 10 )
     {
       keywordCount = appPrefs.getWordHistoryCount();
     }
     for( int i = 0; i < keywordCount; i++ )
     {
-      request.a(appPrefs.getWordHistory(i).getWord());
+      request.addKeyword(appPrefs.getWordHistory(i).getWord());
     }
-    adView.a(request);
+    adView.loadAd(request);
   }
 
   /**
@@ -1312,7 +1314,7 @@ public class TelneVik extends GDActivity
     WebSettings settings = articleView.getSettings();
 
     Context context = this.getBaseContext();
-    TelneVik$WebAppInterface appInterface = new TelneVik$WebAppInterface(this, context);
+    WebAppInterface appInterface = new WebAppInterface(this, context);
     // Article pages reach the WebAppInterface getters as the JavaScript object "Prefs".
     articleView.addJavascriptInterface(appInterface, "Prefs");
 
@@ -1522,7 +1524,7 @@ public class TelneVik extends GDActivity
   protected void onDestroy() {
     if( adView != null )
     {
-      adView.a();
+      adView.destroy();
     }
 
 	  // Blocks until the search thread ends before the activity is torn down. An interruption is
@@ -1561,7 +1563,7 @@ public class TelneVik extends GDActivity
     {
       handler2.removeCallbacks(hideRunnable);
       handler2.removeCallbacks(updateRunnable);
-      adView.b();
+      adView.stopLoading();
     }
 
   	super.onPause();

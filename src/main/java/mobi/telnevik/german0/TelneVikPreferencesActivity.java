@@ -61,7 +61,7 @@ public class TelneVikPreferencesActivity extends PreferenceActivity
 			.setPositiveButton( R.string.yes,
 				new PreferencesResetListener( activity ) )
 			.setNegativeButton( android.R.string.cancel,
-				new NoOpDialogListener2( activity ) )
+				new ClearCacheCancelListener( activity ) )
 			.show();
 	}
 

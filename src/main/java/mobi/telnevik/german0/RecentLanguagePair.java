@@ -10,14 +10,14 @@ import java.io.IOException;
  * Two ints, x and y. Each is written only once it has been set, so a getter returning 0 does not
  * mean the field will be written.
  */
-public final class IntPair2 extends MessageMicro {
+public final class RecentLanguagePair extends MessageMicro {
     private boolean hasY;
     private int y;
     private boolean hasX;
     private int x;
     private int sizeCache;
 
-    public IntPair2() {
+    public RecentLanguagePair() {
         super();
         x = 0;
         y = 0;
@@ -54,7 +54,7 @@ public final class IntPair2 extends MessageMicro {
         } while (true);
     }
 
-    public final IntPair2 setX(int i) {
+    public final RecentLanguagePair setX(int i) {
         hasX = true;
         x = i;
         return this;
@@ -87,7 +87,7 @@ public final class IntPair2 extends MessageMicro {
         return i;
     }
 
-    public final IntPair2 setY(int i) {
+    public final RecentLanguagePair setY(int i) {
         hasY = true;
         y = i;
         return this;

@@ -1,24 +1,24 @@
-// Compile-only stand-in for the obfuscated ad view. Nothing in the app creates one, so its
+// Compile-only stand-in for the ad view. Nothing in the app creates one, so its
 // methods do nothing.
 package com.google.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class g extends View {
-    public g(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
     /** Loads an ad for the request. */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Destroys the view. */
-    public void a() {
+    public void destroy() {
     }
 
     /** Stops refreshing. */
-    public void b() {
+    public void stopLoading() {
     }
 }

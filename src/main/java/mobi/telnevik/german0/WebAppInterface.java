@@ -8,11 +8,11 @@ import android.webkit.JavascriptInterface;
  * Read-only preference getters exposed to article JavaScript as "Prefs". Each call reads the value
  * afresh, so a settings change applies on the next page script run.
  */
-public class TelneVik$WebAppInterface {
+public class WebAppInterface {
     final TelneVik dict;
     Context mContext;
 
-    public TelneVik$WebAppInterface(TelneVik dict, Context c) {
+    public WebAppInterface(TelneVik dict, Context c) {
         this.dict = dict;
         mContext = c;
     }

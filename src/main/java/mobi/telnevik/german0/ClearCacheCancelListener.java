@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The click does nothing. The dialog closes on its own after the button is pressed.
  */
-final class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+final class ClearCacheCancelListener implements DialogInterface.OnClickListener {
 	final TelneVikPreferencesActivity activity;
 
-	NoOpDialogListener2(TelneVikPreferencesActivity activity) {
+	ClearCacheCancelListener(TelneVikPreferencesActivity activity) {
 		this.activity = activity;
 	}
 
