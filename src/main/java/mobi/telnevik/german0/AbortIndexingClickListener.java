@@ -19,7 +19,7 @@ final class AbortIndexingClickListener implements View.OnClickListener {
 		builder.setMessage(R.string.really_abort_indexing).setCancelable(true)
 				.setPositiveButton(R.string.yes,
 						new ConfirmAbortDialogListener(this)).setNegativeButton(
-						17039360, new CancelAbortDialogListener(this));
+						android.R.string.cancel, new CancelAbortDialogListener(this));
 		builder.create().show();
 	}
 }

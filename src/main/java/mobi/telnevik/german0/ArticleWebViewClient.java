@@ -5,6 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -61,7 +62,7 @@ final class ArticleWebViewClient extends WebViewClient {
     if (dictionary.playAudioButton != null) {
       dictionary.playAudioButton.setActivated(false);
       // Below API 14 only the activated state changes; the icon is left as it is.
-      if (TelneVik.sdkVersion >= 14) {
+      if (TelneVik.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         if (GDActivity.appPrefs.isNightMode()) {
           dictionary.playAudioButton.setImageResource(R.drawable.play_audio_new_disabled_dark);
         } else {

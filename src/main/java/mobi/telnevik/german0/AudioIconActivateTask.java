@@ -1,5 +1,7 @@
 package mobi.telnevik.german0;
 
+import android.os.Build;
+
 final class AudioIconActivateTask implements Runnable {
   final TelneVik.JavaScriptInterface jsInterface; 
 
@@ -13,7 +15,7 @@ final class AudioIconActivateTask implements Runnable {
   public final void run() {
     jsInterface.activity.playAudioButton.setActivated(true);
     // Switch to the enabled audio icon.
-    if (TelneVik.sdkVersion >= 14) {
+    if (TelneVik.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       jsInterface.activity.playAudioButton.setImageResource(R.drawable.play_audio_new);
     }
   }

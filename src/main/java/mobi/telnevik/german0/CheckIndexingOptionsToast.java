@@ -1,5 +1,6 @@
 package mobi.telnevik.german0;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 final class CheckIndexingOptionsToast implements Runnable {
@@ -10,13 +11,11 @@ final class CheckIndexingOptionsToast implements Runnable {
 	}
 
 	public final void run() {
-		// 1 is Toast.LENGTH_LONG.
 		Toast toast = Toast.makeText(this.activity,
-				R.string.check_indexing_options, 1);
+				R.string.check_indexing_options, Toast.LENGTH_LONG);
 		if (activity.proceedButton != null) {
-			// 80 is Gravity.BOTTOM. Lifting by twice the anchor's height keeps the toast clear of
-			// it.
-			toast.setGravity(80, 0, activity.proceedButton.getHeight() * 2);
+			// Lifting by twice the anchor's height keeps the toast clear of it.
+			toast.setGravity(Gravity.BOTTOM, 0, activity.proceedButton.getHeight() * 2);
 		}
 		toast.show();
 		IndexingActivity.delayDisabled = true;

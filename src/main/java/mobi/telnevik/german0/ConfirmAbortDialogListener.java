@@ -1,5 +1,6 @@
 package mobi.telnevik.german0;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -14,8 +15,8 @@ final class ConfirmAbortDialogListener implements DialogInterface.OnClickListene
 		// Stopping the service ends the indexing run.
 		this.parent.activity.stopService(new Intent(this.parent.activity,
 				IndexingService.class));
-		// 0 is RESULT_CANCELED, so the caller sees that indexing was aborted.
-		this.parent.activity.setResult(0);
+		// The caller sees that indexing was aborted.
+		this.parent.activity.setResult(Activity.RESULT_CANCELED);
 		this.parent.activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package mobi.telnevik.german0;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ConfirmIndexingClickListener implements View.OnClickListener {
@@ -11,8 +12,7 @@ final class ConfirmIndexingClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		GDActivity.indexingDone = true;
-		// -1 is Activity.RESULT_OK.
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 }

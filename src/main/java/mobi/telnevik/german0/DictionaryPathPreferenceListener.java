@@ -19,8 +19,7 @@ final class DictionaryPathPreferenceListener implements
 		if (startPath.length() > 0) {
 			chooseDir.putExtra("START_PATH", startPath);
 		}
-		// Request code 10 marks the result as the dictionary path. The indexing path uses 11.
-		this.activity.startActivityForResult(chooseDir, 10);
+		this.activity.startActivityForResult(chooseDir, this.activity.additionalDictRequest);
 		return true;
 	}
 }

@@ -1,5 +1,6 @@
 package mobi.telnevik.german0;
 
+import android.app.Activity;
 import android.view.View;
 
 final class FinishIndexingProgressListener implements View.OnClickListener {
@@ -10,8 +11,7 @@ final class FinishIndexingProgressListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// -1 is Activity.RESULT_OK.
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 }

@@ -441,7 +441,7 @@ public abstract class GDActivity extends Activity
 
 				// The native library must be loaded before any Api call below.
 				System.loadLibrary("telnevik");
-				if (!"mounted".equals(Environment.getExternalStorageState()))
+				if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 					throw new ErrorCodeException(R.string.storage_not_available);
 				Log.d("TelneVik Deu", "Accessing storage");
 
@@ -555,9 +555,8 @@ public abstract class GDActivity extends Activity
 	{
 		if (appPrefs != null)
 		{
-			// Mode 0 is Context.MODE_PRIVATE. The whole AppPreferences message is stored
-			// Base64-encoded under one key, and commit writes it synchronously.
-			SharedPreferences preferences = context.getSharedPreferences("preferences", 0);
+			// The whole AppPreferences message is stored Base64-encoded under one key, and commit writes it synchronously.
+			SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			String str = Base64Util.encode(appPrefs.toByteArray());
 			editor.putString("preferences", str);
@@ -661,7 +660,7 @@ public abstract class GDActivity extends Activity
 
 	private static void loadPreferences(Context context)
 	{
-		String stored = context.getSharedPreferences("preferences", 0).getString("preferences", null);
+		String stored = context.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("preferences", null);
 		if (stored == null)
 		{
 			appPrefs = new AppPreferences();
@@ -722,9 +721,8 @@ public abstract class GDActivity extends Activity
 		try
 		{
 			BufferedReader reader = new BufferedReader(new FileReader("/proc/mounts"));
-			// Flag 2 is Pattern.CASE_INSENSITIVE. Group 1 is the mount path, the second field of a
-			// /proc/mounts line. Only FAT-family file systems are taken.
-			Pattern pattern = Pattern.compile("\\s*\\S+\\s+(\\S+)\\s+(vfat|exfat|texfat)\\s+.*", 2);
+			// Group 1 is the mount path, the second field of a /proc/mounts line. Only FAT-family file systems are taken.
+			Pattern pattern = Pattern.compile("\\s*\\S+\\s+(\\S+)\\s+(vfat|exfat|texfat)\\s+.*", Pattern.CASE_INSENSITIVE);
 			while (true)
 			{
 				String line = reader.readLine();
@@ -747,7 +745,7 @@ public abstract class GDActivity extends Activity
 					continue;
 				}
 				// An unreadable raw media mount may be reachable under /storage
-				Matcher mediaMatcher = Pattern.compile("/mnt/media_rw/(\\S+)", 2).matcher(dir.getPath());
+				Matcher mediaMatcher = Pattern.compile("/mnt/media_rw/(\\S+)", Pattern.CASE_INSENSITIVE).matcher(dir.getPath());
 				if (mediaMatcher.matches())
 				{
 					String storagePath = "/storage/" + mediaMatcher.group(1);
@@ -1077,7 +1075,7 @@ public abstract class GDActivity extends Activity
 								// transparent; every other pixel is copied unchanged.
 								if (pixel == color)
 								{
-									trans.setPixel(x, y, (int) 0);
+									trans.setPixel(x, y, Color.TRANSPARENT);
 								}
 								else
 								{

@@ -84,9 +84,9 @@ final class IndexingListAdapter implements ListAdapter {
 		Bitmap bitmap = this.activity.getIcon(recordMessage);
 		if (bitmap != null) {
 			iconView.setImageBitmap(bitmap);
-			iconView.setVisibility(0);
+			iconView.setVisibility(View.VISIBLE);
 		} else {
-			iconView.setVisibility(8);
+			iconView.setVisibility(View.GONE);
 		}
 		return row;
 	}

@@ -18,8 +18,7 @@ final class IndexingPathPreferenceListener implements Preference.OnPreferenceCli
 		if (startPath.length() > 0) {
 			chooseDir.putExtra("START_PATH", startPath);
 		}
-		// Request code 11 marks the result as the indexing path. The dictionary path uses 10.
-		this.activity.startActivityForResult(chooseDir, 11);
+		this.activity.startActivityForResult(chooseDir, this.activity.wordHistoryRequest);
 		return true;
 	}
 }

@@ -94,9 +94,9 @@ final class IndexingProgressListAdapter implements ListAdapter {
 			Bitmap bitmap = this.activity.getIcon(recordMessage);
 			if (bitmap != null) {
 				iconView.setImageBitmap(bitmap);
-				iconView.setVisibility(0);
+				iconView.setVisibility(View.VISIBLE);
 			} else {
-				iconView.setVisibility(8);
+				iconView.setVisibility(View.GONE);
 			}
 			ProgressBar progressBar = (ProgressBar) row
 					.findViewById(R.id.progressBar);
@@ -109,9 +109,9 @@ final class IndexingProgressListAdapter implements ListAdapter {
 				progressBar.setMax(1);
 				progressBar.setProgress(0);
 				if (progressBar.getVisibility() != 0) {
-					progressBar.setVisibility(0);
+					progressBar.setVisibility(View.VISIBLE);
 				}
-				done.setVisibility(8);
+				done.setVisibility(View.GONE);
 			} else if (myProgressState.currentIndex == position) {
 				// Each setter runs only when its value differs, so a bar that has not moved is
 				// left untouched.
@@ -128,13 +128,13 @@ final class IndexingProgressListAdapter implements ListAdapter {
 					}
 				}
 				if (progressBar.getVisibility() != 0) {
-					progressBar.setVisibility(0);
+					progressBar.setVisibility(View.VISIBLE);
 				}
-				done.setVisibility(8);
+				done.setVisibility(View.GONE);
 			} else {
 				// currentIndex is past this row, so it is finished.
-				progressBar.setVisibility(8);
-				done.setVisibility(0);
+				progressBar.setVisibility(View.GONE);
+				done.setVisibility(View.VISIBLE);
 			}
 		}
 		return row;

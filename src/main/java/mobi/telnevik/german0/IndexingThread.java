@@ -3,6 +3,7 @@ package mobi.telnevik.german0;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
@@ -24,7 +25,7 @@ final class IndexingThread extends Thread {
 		this.pendingIntent = PendingIntent.getActivity(this.service, 0,
 				this.intent, 0);
 		this.notificationManager = (NotificationManager) this.service
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	IndexingThread(IndexingService service, byte unused) {

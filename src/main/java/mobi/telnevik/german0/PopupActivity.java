@@ -45,7 +45,7 @@ public class PopupActivity extends TelneVik {
 		marginRight = 0;
 		String newQuery;
 		// A long press on the search key looks up whatever text is on the clipboard.
-		if ("android.intent.action.SEARCH_LONG_PRESS".equals(getIntent().getAction())) {
+		if (Intent.ACTION_SEARCH_LONG_PRESS.equals(getIntent().getAction())) {
 			// Retrieving a word from the clipboard
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
@@ -75,7 +75,7 @@ public class PopupActivity extends TelneVik {
 				alert.show();
 				return;
 			}
-		} else if ("android.intent.action.SEND".equals(getIntent().getAction())) {
+		} else if (Intent.ACTION_SEND.equals(getIntent().getAction())) {
 			newQuery = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 		} else {
 			if (getIntent().getExtras() != null) {

@@ -12,6 +12,6 @@ final class ProgressRefreshTask implements Runnable {
 		this.activity.refreshState();
 		this.activity.adapter.notifyObservers();
 		// Reposts itself every 500 ms. It keeps running until it is removed from the handler.
-		this.activity.handler.postDelayed(this, 500);
+		this.activity.handler.postDelayed(this, this.activity.refreshDelayMs);
 	}
 }

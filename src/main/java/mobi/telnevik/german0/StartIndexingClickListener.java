@@ -28,7 +28,7 @@ final class StartIndexingClickListener implements View.OnClickListener {
 		this.activity.startService(serviceIntent);
 		this.activity.startActivity(new Intent(this.activity,
 				IndexingProgressActivity.class)
-				.setFlags(33554432));
+				.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 		this.activity.finish();
 	}
 }

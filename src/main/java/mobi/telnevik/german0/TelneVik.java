@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -316,7 +317,7 @@ public class TelneVik extends GDActivity
    */
   private void updateWordInputLayers()
   {
-    if( ! appPrefs.isWordInputOnTop() && sdkVersion < 19 )
+    if( ! appPrefs.isWordInputOnTop() && sdkVersion < Build.VERSION_CODES.KITKAT )
     {
       LinearLayout layout = (LinearLayout)findViewById(R.id.articleLayer);
       // Detaching from articleLayer first lets the getParent checks below see whether the view is
@@ -348,7 +349,7 @@ public class TelneVik extends GDActivity
       }
       if( embeddedTitleBarMethod == null )
       {
-	if (sdkVersion >= 16)
+	if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
 	{
 	  FrameLayout frameLayout = (FrameLayout)findViewById(R.id.frameLayout1);
 	  if( fakeWordInputLayout.getParent() == null )
@@ -396,7 +397,7 @@ public class TelneVik extends GDActivity
 
       if( embeddedTitleBarMethod == null )
       {
-	if (sdkVersion >= 16)
+	if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
 	{
 	  FrameLayout frameLayout = (FrameLayout)findViewById(R.id.frameLayout1);
 	  frameLayout.removeView(fakeWordInputLayout);
@@ -446,7 +447,7 @@ public class TelneVik extends GDActivity
     {
       hideRunnable.run();
 
-      if( embeddedTitleBarMethod != null || sdkVersion >= 16 )
+      if( embeddedTitleBarMethod != null || sdkVersion >= Build.VERSION_CODES.JELLY_BEAN )
       {
 	findState = 0;
 	updateRunnable.run();
@@ -461,16 +462,16 @@ public class TelneVik extends GDActivity
   {
     boolean isLarge = false;
 
-    if( sdkVersion >= 4 )
+    if( sdkVersion >= Build.VERSION_CODES.DONUT )
     {
       try
       {
         Field screenLayout = Configuration.class.getField("screenLayout");
         // The low four bits are the screen size class: 3 is large and 4 is extra large, so both
         // pass the check below.
-        int mask = screenLayout.getInt(getResources().getConfiguration()) & 0x0F;
-        // SCREENLAYOUT_SIZE_LARGE or bigger
-        if (mask >= 3)
+        int screenSize = screenLayout.getInt(getResources().getConfiguration())
+            & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE)
         {
           isLarge = true;
         }
@@ -589,7 +590,7 @@ public class TelneVik extends GDActivity
   public boolean onMenuOpened(int menuType, Menu menu)
   {
     if( wordInputLayout != null &&
-	(sdkVersion < 14 || appPrefs != null && appPrefs.isWordInputOnTop() == false) &&
+	(sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH || appPrefs != null && appPrefs.isWordInputOnTop() == false) &&
 	isMenuPopupEnabled() )
     {
       if (optionsPopupLayout == null)
@@ -736,7 +737,7 @@ public class TelneVik extends GDActivity
 	updated = true;
       }
 
-      if( appPrefs.isZoomControlsSet() == false && sdkVersion >= 19 )
+      if( appPrefs.isZoomControlsSet() == false && sdkVersion >= Build.VERSION_CODES.KITKAT )
       {
 	appPrefs.setZoomControlsEnabled(false);
 	zoomControlsEnabled = false;
@@ -754,7 +755,7 @@ public class TelneVik extends GDActivity
 	{
 	  articleView.getSettings().setBuiltInZoomControls(zoomControlsEnabled);
 	}
-	if( sdkVersion >= 19 )
+	if( sdkVersion >= Build.VERSION_CODES.KITKAT )
 	{
 	  rebootNeeded = true;
 	}
@@ -890,7 +891,7 @@ public class TelneVik extends GDActivity
       tocList.setAdapter(adapter);
       builder.setView(tocList);
       AlertDialog dialog = builder.create();
-      if( sdkVersion >= 14 )
+      if( sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
       {
 	// Adds 15 pixels of spacing to the left and right of the list.
 	dialog.setView(tocList, 15, 0, 15, 0);
@@ -1272,7 +1273,7 @@ public class TelneVik extends GDActivity
     articleView = (ArticleView)findViewById(R.id.article);
     if( appPrefs.isNightMode() )
     {
-      articleView.setBackgroundColor(0xFF000000);
+      articleView.setBackgroundColor(Color.BLACK);
     }
 
     this.wordInputLayout = (LinearLayout)findViewById(R.id.wordInput);
@@ -1303,7 +1304,7 @@ public class TelneVik extends GDActivity
     articleView.getSettings().setBuiltInZoomControls(getAppPrefs() == null || getAppPrefs().isZoomControlsEnabled());
     articleView.getSettings().setJavaScriptEnabled(true);
     articleView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-    if( sdkVersion >= 19 )
+    if( sdkVersion >= Build.VERSION_CODES.KITKAT )
     {
       WebView.setWebContentsDebuggingEnabled(true);
     }
@@ -1653,7 +1654,7 @@ public class TelneVik extends GDActivity
         {
 	  // API 14 and up only shows a toast. Older versions try emulateShiftHeld by reflection, and
 	  // if that fails they dispatch a left-shift key down to the view.
-	  if( sdkVersion >= 14 )
+	  if( sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 	  {
 	    Toast.makeText(TelneVik.this, getString(R.string.copy_text_message),
 					   Toast.LENGTH_LONG).show();
@@ -1667,8 +1668,7 @@ public class TelneVik extends GDActivity
 	    }
 	    catch( Exception e )
 	    {
-	      // Action 0 is ACTION_DOWN.
-	      KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
+	      KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
 	      event.dispatch(articleView);
 	    }
 	  }

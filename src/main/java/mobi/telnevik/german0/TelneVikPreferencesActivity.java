@@ -12,8 +12,8 @@ public class TelneVikPreferencesActivity extends PreferenceActivity
 	/**
 	 * Distinct request codes tell onActivityResult which directory picker returned.
 	 */
-	private final int additionalDictRequest = 10;
-	private final int wordHistoryRequest = 11;
+	final int additionalDictRequest = 10;
+	final int wordHistoryRequest = 11;
 
 	final String
 	getAdditionalDictDir()

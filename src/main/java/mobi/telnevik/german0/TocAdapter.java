@@ -59,15 +59,15 @@ final class TocAdapter extends ArrayAdapter {
 		}
 		((TextView) row.findViewById(R.id.dictionaryName))
 				.setText(label);
-		// 0 is View.VISIBLE and 8 is View.GONE, so a missing icon takes no space.
+		// A missing icon takes no space.
 		if (bitmap != null) {
 			((ImageView) row.findViewById(R.id.dictionaryIcon))
 					.setImageBitmap(bitmap);
 			((ImageView) row.findViewById(R.id.dictionaryIcon))
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 		} else {
 			((ImageView) row.findViewById(R.id.dictionaryIcon))
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 		}
 		return row;
 	}
