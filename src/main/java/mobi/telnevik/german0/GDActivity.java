@@ -74,13 +74,13 @@ public abstract class GDActivity extends Activity
 
 	protected static TreeMap dictionaryById;
 
-	protected static EntryList dictionaryGroups;
+	protected static EntryList activeDictionaries;
 
 	protected static TreeMap defaultIcons;
 
 	protected static IdentityHashMap bitmapCache;
 
-	protected static BlobEntryList dictionaryIndex;
+	protected static BlobEntryList unindexedDictionaries;
 
 	public static File configDir;
 
@@ -92,7 +92,7 @@ public abstract class GDActivity extends Activity
 
 	ScanProgress scanTask;
 
-	protected static TreeMap dictionaryOrder;
+	protected static TreeMap languagePairs;
 
 	boolean licenseStarted = false;
 	boolean settingsOpened = false;
@@ -171,7 +171,7 @@ public abstract class GDActivity extends Activity
 		return filter;
 	}
 
-	public static void addToHistory(int source, int target, Context context)
+	public static void addRecentLanguagePair(int source, int target, Context context)
 	{
 		if (appPrefs != null)
 		{
@@ -292,7 +292,7 @@ public abstract class GDActivity extends Activity
 
 				if (needsScan)
 				{
-					dictionaryIndex = null;
+					unindexedDictionaries = null;
 					// A non-null scanTask means a scan is already running, so no second one is
 					// started.
 					if (scanTask != null)
@@ -320,14 +320,13 @@ public abstract class GDActivity extends Activity
 		return initialized;
 	}
 
-	public static boolean isSameLanguagePair(int source, int target)
+	public static boolean isPairAvailable(int source, int target)
 	{
-		boolean same = false;
 		synchronized (lock)
 		{
-			// dictionaryOrder must already be loaded. A pair counts only when the target is listed
+			// languagePairs must already be loaded. A pair counts only when the target is listed
 			// under the source's group.
-			TreeSet targets = (TreeSet)dictionaryOrder.get(new DictionaryIndex(source));
+			TreeSet targets = (TreeSet)languagePairs.get(new DictionaryIndex(source));
 			if (targets != null)
 			{
 				if (targets.contains(new DictionaryIndex(target)))
@@ -336,14 +335,14 @@ public abstract class GDActivity extends Activity
 				}
 			}
 		}
-		return same;
+		return false;
 	}
 
 	protected boolean updateLanguagePair(int source, int target)
 	{
 		int oldSource = appPrefs.getSourceLanguage();
 		int oldTarget = appPrefs.getTargetLanguage();
-		if (isSameLanguagePair(source, target))
+		if (isPairAvailable(source, target))
 		{
 			appPrefs.setSourceLanguage(source);
 			appPrefs.setTargetLanguage(target);
@@ -411,9 +410,9 @@ public abstract class GDActivity extends Activity
 		}
 	}
 
-	public static boolean isSameLanguagePair(IntPair pair)
+	public static boolean isPairAvailable(IntPair pair)
 	{
-		return isSameLanguagePair(pair.first, pair.second);
+		return isPairAvailable(pair.first, pair.second);
 	}
 
 	static String languageCodeToName(int language)
@@ -508,7 +507,7 @@ public abstract class GDActivity extends Activity
 		ArrayList keys = new ArrayList();
 		synchronized (lock)
 		{
-			Iterator iterator = GDActivity.dictionaryGroups.getItems().iterator();
+			Iterator iterator = GDActivity.activeDictionaries.getItems().iterator();
 			while (true)
 			{
 				if (!iterator.hasNext())
@@ -633,14 +632,14 @@ public abstract class GDActivity extends Activity
 			dictionaryById.put(ByteBuffer.wrap(dictionary.getKey().toByteArray()), dictionary.getValue());
 		}
 		byte[] groups = Api.fn051d020d5770148cbaa6eaaf4312c5ca();
-		dictionaryGroups = (EntryList)new EntryList().mergeFrom(groups);
-		loadDictionaryOrder();
+		activeDictionaries = (EntryList)new EntryList().mergeFrom(groups);
+		loadLanguagePairs();
 	}
 
-	protected static void loadDictionaryOrder()
+	protected static void loadLanguagePairs()
 	{
 		GroupList groupList = (GroupList)new GroupList().mergeFrom(Api.fnd2f4ca6e7625f27d31fd7d110ca2b764());
-		dictionaryOrder = new TreeMap();
+		languagePairs = new TreeMap();
 		Iterator iterator = groupList.getGroups().iterator();
 		while (true)
 		{
@@ -648,7 +647,7 @@ public abstract class GDActivity extends Activity
 				return;
 			Group group = (Group)iterator.next();
 			TreeSet targets = new TreeSet();
-			dictionaryOrder.put(new DictionaryIndex(group.getId()), targets);
+			languagePairs.put(new DictionaryIndex(group.getId()), targets);
 			Iterator valueIterator = group.getValues().iterator();
 			while (valueIterator.hasNext())
 			{
@@ -774,9 +773,9 @@ public abstract class GDActivity extends Activity
 			if (!needsScan)
 				return;
 			dictionaryById = null;
-			dictionaryGroups = null;
+			activeDictionaries = null;
 			bitmapCache = null;
-			dictionaryOrder = null;
+			languagePairs = null;
 			Log.d("TelneVik", "Api findDictionaries");
 			// Roots are added in priority order. Only the additional dir, Lingvo and the mount
 			// roots go through the overlap check, so earlier roots win over nested or enclosing
@@ -831,7 +830,7 @@ public abstract class GDActivity extends Activity
 
 			Api.fn03e29784307cf1f850532f008a41b749(roots.toByteArray());
 
-			dictionaryIndex = BlobEntryList.parseFrom(Api.fn17b9cafd12365a87a47aa363a9613427());
+			unindexedDictionaries = BlobEntryList.parseFrom(Api.fn17b9cafd12365a87a47aa363a9613427());
 			Api.fn2a4963796066b72b6aa79f9a3ef316cc();
 			Api.fnbaaa6a7a742c66f64d81858a87dbc8b7();
 			loadDictionaryIndex();
@@ -848,7 +847,7 @@ public abstract class GDActivity extends Activity
 		{
 			// Unindexed dictionaries are sent to the indexing screen first; startup resumes
 			// through onActivityResult.
-			if ((!indexingDone) && (dictionaryIndex.getEntryCount() > 0))
+			if ((!indexingDone) && (unindexedDictionaries.getEntryCount() > 0))
 			{
 				startActivityForResult(new Intent(this, IndexingActivity.class), 0);
 				return;
@@ -868,7 +867,7 @@ public abstract class GDActivity extends Activity
 
 			// noIndex means there is nothing to show and nothing left to index, so the welcome
 			// dialog offers to get dictionaries.
-			if ((dictionaryById.isEmpty()) && (dictionaryIndex.getEntryCount() == 0))
+			if ((dictionaryById.isEmpty()) && (unindexedDictionaries.getEntryCount() == 0))
 				noIndex = true;
 		}
 
@@ -1129,15 +1128,15 @@ public abstract class GDActivity extends Activity
 	}
 
 
-	protected final void addWordHistory(String gdp, int dictId, int offset)
+	protected final void addWordHistory(String word, int source, int target)
 	{
 		List history = appPrefs.getWordHistoryList();
 		for (int i = 0; i < history.size(); i++)
 		{
 			IndexRecord record = (IndexRecord)history.get(i);
-			// An entry matches only when word, dictionary id and offset are all equal. A match
+			// An entry matches only when word, source and target language are all equal. A match
 			// moves to the front rather than being added again.
-			if ((!record.getWord().equals(gdp)) || (record.getNumber() != dictId) || (record.getFlag() != offset))
+			if ((!record.getWord().equals(word)) || (record.getNumber() != source) || (record.getFlag() != target))
 				continue;
 			if (i != 0)
 			{
@@ -1149,12 +1148,12 @@ public abstract class GDActivity extends Activity
 		}
 		// The oldest entries at the end are dropped until there is room for one more.
 		while (history.size() >= appPrefs.getMaxWordHistorySize())
-			history.remove(-1 + history.size());
+			history.remove(history.size() - 1);
 
 		IndexRecord record = new IndexRecord();
-		record.setWord(gdp);
-		record.setNumber(dictId);
-		record.setFlag(offset);
+		record.setWord(word);
+		record.setNumber(source);
+		record.setFlag(target);
 		if (history.isEmpty())
 			appPrefs.addWordHistory(record);
 		else

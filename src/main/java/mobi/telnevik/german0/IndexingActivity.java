@@ -69,7 +69,7 @@ public class IndexingActivity extends GDActivity
 	{
 		super.onCreate( savedInstanceState );
 
-		if ( dictionaryIndex == null )
+		if ( unindexedDictionaries == null )
 		{
 			// Something went wrong, this should have been set
 
@@ -82,7 +82,7 @@ public class IndexingActivity extends GDActivity
 			setContentView( R.layout.indexing );
 
 			// One flag per dictionary entry; positions match the index entries.
-			selected = new boolean[ dictionaryIndex.getEntryCount() ];
+			selected = new boolean[ unindexedDictionaries.getEntryCount() ];
 			recalcSelection();
 
 			proceedButton = (Button) findViewById( R.id.proceed );

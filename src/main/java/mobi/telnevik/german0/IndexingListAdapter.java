@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.HashSet;
 
 /**
- * One checkbox row per dictionary in GDActivity.dictionaryIndex. The count comes from the
+ * One checkbox row per dictionary in GDActivity.unindexedDictionaries. The count comes from the
  * activity's selected array, so that array must match the index's entry count.
  */
 final class IndexingListAdapter implements ListAdapter {
@@ -61,7 +61,7 @@ final class IndexingListAdapter implements ListAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Entry position must exist in the index, or getEntry fails for that row.
-		RecordMessage recordMessage = ((BlobEntry) GDActivity.dictionaryIndex
+		RecordMessage recordMessage = ((BlobEntry) GDActivity.unindexedDictionaries
 				.getEntry(position)).getValue();
 		LinearLayout row = convertView == null ? (LinearLayout) activity
 				.getLayoutInflater().inflate(R.layout.indexing_item, parent,

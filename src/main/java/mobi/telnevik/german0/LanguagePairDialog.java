@@ -49,7 +49,7 @@ public final class LanguagePairDialog {
   /** Stores the chosen pair and notifies the listener. */
   final void selectLanguagePair(int from, int to) {
     // The pair is saved even when no listener is set.
-    GDActivity.addToHistory(from, to, activity);
+    GDActivity.addRecentLanguagePair(from, to, activity);
     if (listener != null) {
       listener.onPositionChanged(from, to);
     }
@@ -76,7 +76,7 @@ public final class LanguagePairDialog {
     TreeSet<IntPair> addedPairs = new TreeSet<IntPair>();
 
     // Add the current pair if it is different and if it exists...
-    if (fromLang != toLang && GDActivity.isSameLanguagePair(toLang, fromLang)) {
+    if (fromLang != toLang && GDActivity.isPairAvailable(toLang, fromLang)) {
       // The reversed pair (to, from) goes in first, so it is always the first grid item.
       IntPair current = new IntPair(toLang, fromLang);
       rpList.add(current);
@@ -91,7 +91,7 @@ public final class LanguagePairDialog {
           IntPair p = new IntPair(rp.getX(), rp.getY());
           // add() is evaluated first, so duplicates are dropped even when they are unavailable;
           // the reversed pair above also blocks its own duplicate.
-          if (addedPairs.add(p) && GDActivity.isSameLanguagePair(p)) {
+          if (addedPairs.add(p) && GDActivity.isPairAvailable(p)) {
             rpList.add(p);
             // At most 15 entries, counting the reversed pair.
             if (rpList.size() >= 15) {
@@ -110,9 +110,9 @@ public final class LanguagePairDialog {
    */
   final void showLanguagePairs() {
     TreeMap dicts;
-    // Only the read of dictionaryOrder is done under GDActivity.lock.
+    // Only the read of languagePairs is done under GDActivity.lock.
     synchronized (GDActivity.lock) {
-      dicts = GDActivity.dictionaryOrder;
+      dicts = GDActivity.languagePairs;
     }
     View content = createDialog(R.layout.choose_language_pair);
 

@@ -24,7 +24,7 @@ import java.util.TreeMap;
  */
 public class ManageDictionariesActivity extends GDActivity
 {
-	/** The items of dictionaryGroups; the adapter's ids index them. */
+	/** The items of activeDictionaries; the adapter's ids index them. */
 	List entries;
 	DictionaryListAdapter adapter;
 	ListView listView;
@@ -52,7 +52,7 @@ public class ManageDictionariesActivity extends GDActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (dictionaryGroups == null)
+		if (activeDictionaries == null)
 		{
 			// The dictionaries are loaded by the main screen; without them there is nothing to manage
 			finish();
@@ -129,7 +129,7 @@ public class ManageDictionariesActivity extends GDActivity
 		ArrayList ids = new ArrayList();
 		synchronized (lock)
 		{
-			entries = dictionaryGroups.getItems();
+			entries = activeDictionaries.getItems();
 			// The keys come in the order of the entries, so one pass matches them up
 			ArrayList keys = findMatchingKeys(from, to);
 			for (int i = 0, k = 0; (i < entries.size()) && (k < keys.size()); i++)
@@ -268,7 +268,7 @@ public class ManageDictionariesActivity extends GDActivity
 				}
 				entry.setDetails(details);
 			}
-			Api.fn0adae7a3827d754e77d3837f4c8ce2d6(dictionaryGroups.toByteArray());
+			Api.fn0adae7a3827d754e77d3837f4c8ce2d6(activeDictionaries.toByteArray());
 			loadDictionaryIndex();
 		}
 		onPairChanged(fromLang, toLang);

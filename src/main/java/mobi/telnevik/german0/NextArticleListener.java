@@ -24,6 +24,6 @@ final class NextArticleListener implements android.view.View.OnClickListener {
       dictionary.articleView.loadUrl("javascript:gdNextArticle()");
       return;
     }
-    dictionary.ToggleNightMode();
+    dictionary.toggleNightMode();
   }
 }

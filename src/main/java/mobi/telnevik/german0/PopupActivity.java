@@ -143,7 +143,7 @@ public class PopupActivity extends TelneVik {
 	 * On API 23 and above, an ACTION_PROCESS_TEXT intent is rewritten in place as ACTION_SEND, so
 	 * onStartupComplete handles selected text through its SEND branch.
 	 */
-	public void kek() {
+	public void convertProcessTextIntent() {
 		Intent intent = getIntent();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -162,7 +162,7 @@ public class PopupActivity extends TelneVik {
 
 		// This must run before super.onCreate, so the intent already looks like SEND when the
 		// layout is set up.
-		kek();
+		convertProcessTextIntent();
 
 		super.onCreate(savedInstanceState);
 
@@ -203,7 +203,7 @@ public class PopupActivity extends TelneVik {
 	}
 
 	@Override
-	protected final void dismissProgress() {
+	protected final void onHideKeyboard() {
 		// This replaces the inherited behaviour entirely; only the article view's focus is
 		// dropped.
 		articleView.setFocusable(false);

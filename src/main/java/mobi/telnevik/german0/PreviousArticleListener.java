@@ -23,7 +23,7 @@ final class PreviousArticleListener implements android.view.View.OnClickListener
       dictionary.articleView.loadUrl("javascript:gdPreviousArticle()");
       return;
     }
-    dictionary.FindSmth();
+    dictionary.showFindOnPage();
   }
 
 }

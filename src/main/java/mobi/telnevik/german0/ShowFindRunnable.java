@@ -8,7 +8,7 @@ final class ShowFindRunnable implements Runnable {
   }
 
   /**
-   * Posted by FindSmth once the find bar is shown; gives the find input the keyboard.
+   * Posted by showFindOnPage once the find bar is shown; gives the find input the keyboard.
    */
   public final void run() {
     dictionary.showKeyboard(dictionary.findOnPageEdit);

@@ -13,10 +13,10 @@ final class StartIndexingClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// An empty selection still starts the service, with an empty list.
 		BlobEntryList l = new BlobEntryList();
-		// selected[i] corresponds to entry i of GDActivity.dictionaryIndex.
+		// selected[i] corresponds to entry i of GDActivity.unindexedDictionaries.
 		for (int i = 0; i < this.activity.selected.length; i++) {
 			if (this.activity.selected[i] == true) {
-				l.addEntry(GDActivity.dictionaryIndex.getEntry(i));
+				l.addEntry(GDActivity.unindexedDictionaries.getEntry(i));
 			}
 		}
 		Intent serviceIntent = new Intent(this.activity, IndexingService.class);

@@ -53,7 +53,7 @@ public class TelneVik extends GDActivity
 {
   /**
    * Set to true only at the end of the first onStartupComplete call. Until then the key handlers
-   * and FindSmth ignore input, because the views are still null.
+   * and showFindOnPage ignore input, because the views are still null.
    */
   private boolean uiReady = false;
 
@@ -124,9 +124,9 @@ public class TelneVik extends GDActivity
   LinearLayout toolbar;
 
   /**
-   * Reset to 0 by updateToolbar just before updateRunnable runs.
+   * Reset to 0 by startAdRefresh just before adVisibilityChecker runs.
    */
-  int findState = 0;
+  int adOutOfViewCountdown = 0;
 
   private static Method embeddedTitleBarMethod = null;
   private static Method findDialogMethod = null;
@@ -430,8 +430,8 @@ public class TelneVik extends GDActivity
   /** Updates the language pair buttons of both word inputs */
   private void refreshLanguageButtons()
   {
-    // The toolbar is refreshed together with the language buttons.
-    updateToolbar();
+    // The ad refresh restarts together with the language buttons.
+    startAdRefresh();
     updateLanguageButton();
     String pairName = languagePairName(appPrefs.getSourceLanguage(), appPrefs.getTargetLanguage(), this);
     fakeLanguagePairButton.setText(pairName);
@@ -441,16 +441,16 @@ public class TelneVik extends GDActivity
    * Only acts when adView is set. Both runnables run synchronously on the calling thread rather
    * than being posted.
    */
-  private void updateToolbar()
+  private void startAdRefresh()
   {
     if( adView != null )
     {
-      hideRunnable.run();
+      adRefreshRunnable.run();
 
       if( embeddedTitleBarMethod != null || sdkVersion >= Build.VERSION_CODES.JELLY_BEAN )
       {
-	findState = 0;
-	updateRunnable.run();
+	adOutOfViewCountdown = 0;
+	adVisibilityChecker.run();
       }
     }
   }
@@ -838,7 +838,7 @@ public class TelneVik extends GDActivity
         savePrefsNow();
       }
 
-      // A restart takes precedence over a reload. The return skips updateToolbar and
+      // A restart takes precedence over a reload. The return skips startAdRefresh and
       // loadDictionaryIndex because this instance is finishing.
       if( rebootNeeded == true )
       {
@@ -851,7 +851,7 @@ public class TelneVik extends GDActivity
       }
     }
 
-    updateToolbar();
+    startAdRefresh();
 
     // onStartupComplete already refreshes the dictionaries, so that refresh is repeated only on
     // later resumes.
@@ -1003,7 +1003,7 @@ public class TelneVik extends GDActivity
 
   void hideKeyboard(EditText edit)
   {
-    dismissProgress();
+    onHideKeyboard();
 
     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
@@ -1135,7 +1135,7 @@ public class TelneVik extends GDActivity
   /**
    * Calls made within 50 ms collapse into a single run of scheduleRunnable.
    */
-  final void showWelcomeDialog()
+  final void scheduleSearch()
   {
       handler2.removeCallbacks(scheduleRunnable);
       handler2.postDelayed(scheduleRunnable, 50);
@@ -1150,7 +1150,7 @@ public class TelneVik extends GDActivity
    * Prefers the WebView's own find dialog when it exists. If invoking it throws, the custom find
    * bar is used instead. ShowFindRunnable is posted 100 ms later.
    */
-  protected void FindSmth()
+  protected void showFindOnPage()
   {
     if( uiReady == true )
     {
@@ -1181,8 +1181,8 @@ public class TelneVik extends GDActivity
   }
 
   boolean firstResume = true;
-  private Runnable updateRunnable = new VisibilityChecker(this);
-  Runnable hideRunnable = new PeriodicTask(this);
+  private Runnable adVisibilityChecker = new VisibilityChecker(this);
+  Runnable adRefreshRunnable = new PeriodicTask(this);
 
   boolean historyMode = false;
   private Runnable backRunnable = new FinishTask(this);
@@ -1192,7 +1192,7 @@ public class TelneVik extends GDActivity
    * effect after a restart. Writing the value to shared preferences as well keeps onResume from
    * seeing a mismatch.
    */
-  protected void ToggleNightMode()
+  protected void toggleNightMode()
   {
     appPrefs.setNightMode(!appPrefs.isNightMode() );
     savePrefsNow();
@@ -1388,7 +1388,7 @@ public class TelneVik extends GDActivity
     fakeLanguagePairButton = (Button)fakeWordInputLayout.findViewById(R.id.chooseLanguagePair);
     fakeLanguagePairButton.setOnClickListener(new HideAndToggleListener(this));
 
-    // From here on, the key handlers and FindSmth act on input.
+    // From here on, the key handlers and showFindOnPage act on input.
     uiReady = true;
 
     // A preferred scale takes precedence over the last stored current scale.
@@ -1442,7 +1442,7 @@ public class TelneVik extends GDActivity
       if (languagePairButton != null)
       {
         updateLanguageButton();
-	showWelcomeDialog();
+	scheduleSearch();
       }
       return true;
     }
@@ -1463,7 +1463,7 @@ public class TelneVik extends GDActivity
 		  final int langFrom = appPrefs.getSourceLanguage();
 		  final int langTo = appPrefs.getTargetLanguage();
 		  if (Api.fn342c479b853f5aa535bf92ff2d17e6ce(lookupPhrase, langFrom, langTo))
-			  if (isSameLanguagePair(langTo, langFrom))
+			  if (isPairAvailable(langTo, langFrom))
 				  updateLanguagePair(langTo, langFrom);
 	  }
   }
@@ -1562,8 +1562,8 @@ public class TelneVik extends GDActivity
 
     if( adView != null )
     {
-      handler2.removeCallbacks(hideRunnable);
-      handler2.removeCallbacks(updateRunnable);
+      handler2.removeCallbacks(adRefreshRunnable);
+      handler2.removeCallbacks(adVisibilityChecker);
       adView.stopLoading();
     }
 
@@ -1619,7 +1619,7 @@ public class TelneVik extends GDActivity
 	break;
       }
       case R.id.find_on_page:
-        FindSmth();
+        showFindOnPage();
         break;
       case R.id.toggle_toolbar:
       {
@@ -1677,7 +1677,7 @@ public class TelneVik extends GDActivity
       }
       case R.id.toggle_night:
       {
-        ToggleNightMode();
+        toggleNightMode();
 	break;
       }
       case R.id.clear_history:
@@ -1719,7 +1719,7 @@ public class TelneVik extends GDActivity
     super.onOptionsMenuClosed(menu);
   }
 
-  protected void dismissProgress()
+  protected void onHideKeyboard()
   {
   }
 

@@ -13,18 +13,18 @@ final class VisibilityChecker implements Runnable {
     // Removing pending copies keeps exactly one run queued, even when run() is called directly.
     dictionary.handler2.removeCallbacks(this);
     if (!dictionary.adView.getLocalVisibleRect(new Rect())) {
-      // findState counts down once per second while adView is out of view; reaching zero runs
-      // hideRunnable once.
-      if (dictionary.findState > 0) {
-        dictionary.findState--;
-        if (dictionary.findState == 0) {
+      // The countdown runs once per second while adView is out of view; reaching zero runs
+      // adRefreshRunnable once.
+      if (dictionary.adOutOfViewCountdown > 0) {
+        dictionary.adOutOfViewCountdown--;
+        if (dictionary.adOutOfViewCountdown == 0) {
           GDActivity.logDebug("Out of view show");
-          dictionary.hideRunnable.run();
+          dictionary.adRefreshRunnable.run();
         }
       }
     } else {
       // While adView is in view the countdown is armed again, with PeriodicTask's 30 seconds.
-      dictionary.findState = 30;
+      dictionary.adOutOfViewCountdown = 30;
     }
     dictionary.handler2.postDelayed(this, 1000);
   }

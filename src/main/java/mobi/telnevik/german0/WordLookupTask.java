@@ -47,7 +47,7 @@ final class WordLookupTask implements Runnable {
     ListView toc = (ListView) jsInterface.activity.getLayoutInflater().inflate(R.layout.toc, null);
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(jsInterface.activity, R.layout.handle_word_item);
     // Both directions are offered only when the reversed pair exists.
-    swappable = (fromLang != toLang && GDActivity.isSameLanguagePair(toLang, fromLang));
+    swappable = (fromLang != toLang && GDActivity.isPairAvailable(toLang, fromLang));
     if (swappable && GDActivity.appPrefs.isAutoSwapEnabled()) {
       // With auto-swap, a true result for (from, to) swaps the pair and a true result for only
       // (to, from) keeps it; either way one entry is shown.
