@@ -35,15 +35,15 @@ public
 
 	public static native void fn2a4963796066b72b6aa79f9a3ef316cc();
 
-	public static native boolean fn342c479b853f5aa535bf92ff2d17e6ce( String text, int inSpace, int rangeStart );
+	public static native boolean fn342c479b853f5aa535bf92ff2d17e6ce( String text, int fromLang, int toLang );
 
-	public static native byte[] fn3cc78f0f6c93be0abd5f6c27bf2fce26( byte[] bytes, String text ) throws ApiException;
+	public static native byte[] fn3cc78f0f6c93be0abd5f6c27bf2fce26( byte[] dictId, String resourceName ) throws ApiException;
 
 	public static native byte[] fn4853600c288e2074d1c3185d44af6146( byte[] bytes ) throws ApiException;
 
 	public static native byte[] fn492b8d33c1ced92423b345682294c43b();
 
-	public static native void fn4c82af7f3c88fdc36289e4a16b06b7ed( byte[] data, Progress prog ) throws ApiException;
+	public static native void fn4c82af7f3c88fdc36289e4a16b06b7ed( byte[] dictId, Progress progress ) throws ApiException;
 
 	public static native void fn5f308bfd70f7461004430d503e25542c();
 
@@ -73,7 +73,7 @@ public
 
 	public static native void fnc31c4ebbdbc997635fe3604d0d2d0a5e( byte[] bytes );
 
-	public static native void fnc8b0aa3dd7cdccbd6f1fc1a74baedaf0();
+	public static native void fnc8b0aa3dd7cdccbd6f1fc1a74baedaf0() throws ApiException;
 
 	public static native byte[] fnd2f4ca6e7625f27d31fd7d110ca2b764();
 
@@ -81,7 +81,7 @@ public
 
 	public static native byte[] fnfaa1d01704334a939079de3e399f296d( byte[] bytes ) throws ApiException;
 
-	public static native byte[] fnfd0631bf0774c6f8337959828f837ef2( byte[] first, byte[] second ) throws ApiException;
+	public static native byte[] fnfd0631bf0774c6f8337959828f837ef2( byte[] headwords, byte[] dictId ) throws ApiException;
 
 	public static class ApiException extends Exception
 		{

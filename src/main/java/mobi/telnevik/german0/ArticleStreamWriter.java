@@ -54,9 +54,8 @@ final class ArticleStreamWriter implements Runnable {
         }
         inRequest.setMode(4);
 
-        byte[] bad_responses = Api.fna83c668843c454594369ce14903e439c(inRequest.toByteArray());
-
-        WordList headwords = WordList.parseFrom(bad_responses);
+        WordList headwords = WordList.parseFrom(
+            Api.fna83c668843c454594369ce14903e439c(inRequest.toByteArray()));
 
         // The looked-up word always becomes the first headword. It is added if the list is empty,
         // otherwise inserted at index 0.

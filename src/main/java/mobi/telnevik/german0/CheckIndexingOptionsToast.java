@@ -18,6 +18,6 @@ final class CheckIndexingOptionsToast implements Runnable {
 			toast.setGravity(Gravity.BOTTOM, 0, activity.proceedButton.getHeight() * 2);
 		}
 		toast.show();
-		IndexingActivity.delayDisabled = true;
+		IndexingActivity.optionsHintShown = true;
 	}
 }

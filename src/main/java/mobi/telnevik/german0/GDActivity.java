@@ -150,7 +150,7 @@ public abstract class GDActivity extends Activity
 	{
 		// Spaces are inserted every three digits from the right: 1234567 gives "1 234 567".
 		StringBuffer buffer = new StringBuffer(Long.toString(number));
-		for (int i = -3 + buffer.length(); i > 0; i -= 3)
+		for (int i = buffer.length() - 3; i > 0; i -= 3)
 			buffer.insert(i, ' ');
 		return buffer.toString();
 	}
@@ -631,8 +631,7 @@ public abstract class GDActivity extends Activity
 			BlobEntry dictionary = (BlobEntry)iterator.next();
 			dictionaryById.put(ByteBuffer.wrap(dictionary.getKey().toByteArray()), dictionary.getValue());
 		}
-		byte[] groups = Api.fn051d020d5770148cbaa6eaaf4312c5ca();
-		activeDictionaries = (EntryList)new EntryList().mergeFrom(groups);
+		activeDictionaries = EntryList.parseFrom(Api.fn051d020d5770148cbaa6eaaf4312c5ca());
 		loadLanguagePairs();
 	}
 
@@ -855,9 +854,6 @@ public abstract class GDActivity extends Activity
 
 			try
 			{
-				// The native call may throw ApiException without declaring it
-				if (false)
-					throw (Api.ApiException)null;
 				Api.fnc8b0aa3dd7cdccbd6f1fc1a74baedaf0();
 			}
 			catch (Api.ApiException e)

@@ -25,9 +25,9 @@ public class IndexingActivity extends GDActivity
 	TextView summaryView = null;
 
 	private Handler uiHandler = new Handler();
-	private Runnable autoProceed = new CheckIndexingOptionsToast(this);
+	private Runnable optionsHint = new CheckIndexingOptionsToast(this);
 
-	static boolean delayDisabled = false;
+	static boolean optionsHintShown = false;
 
 	/**
 	 * Selects the first maxSelection entries and clears the rest: 5 entries with a maximum of 3
@@ -97,10 +97,10 @@ public class IndexingActivity extends GDActivity
 			( (ListView) findViewById( R.id.dictionaries ) )
 				.setAdapter( adapter );
 
-			// Shows the check-indexing-options hint after 4 seconds unless delayDisabled is set; onPause
+			// Shows the check-indexing-options hint after 4 seconds unless it has been shown; onPause
 			// removes the callback so it cannot fire after leaving.
-			if ( !delayDisabled )
-				uiHandler.postDelayed( autoProceed, 4000 );
+			if ( !optionsHintShown )
+				uiHandler.postDelayed( optionsHint, 4000 );
 		}
 	}
 
@@ -145,7 +145,7 @@ public class IndexingActivity extends GDActivity
 	protected void
 	onPause()
 	{
-		uiHandler.removeCallbacks( autoProceed );
+		uiHandler.removeCallbacks( optionsHint );
 		super.onPause();
 	}
 }

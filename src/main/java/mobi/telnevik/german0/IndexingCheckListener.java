@@ -16,16 +16,14 @@ final class IndexingCheckListener implements CompoundButton.OnCheckedChangeListe
 
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		GDActivity.logDebug(new StringBuilder(String.valueOf(
-				Integer.toString(this.index)).concat(" is "))
-				.append(Boolean.toString(isChecked)).toString());
+		GDActivity.logDebug(this.index + " is " + isChecked);
 		this.adapter.activity.selected[this.index] = isChecked;
 		// The count moves by one per event. It stays correct only because the adapter detaches the
 		// listener before setChecked when rebinding rows.
 		if (isChecked) {
 			this.adapter.activity.selectedCount = this.adapter.activity.selectedCount + 1;
 		} else {
-			this.adapter.activity.selectedCount = this.adapter.activity.selectedCount + -1;
+			this.adapter.activity.selectedCount = this.adapter.activity.selectedCount - 1;
 		}
 		// Recomputed after every toggle.
 		this.adapter.activity.updateProceedButton();

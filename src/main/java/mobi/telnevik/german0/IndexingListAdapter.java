@@ -61,8 +61,8 @@ final class IndexingListAdapter implements ListAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Entry position must exist in the index, or getEntry fails for that row.
-		RecordMessage recordMessage = ((BlobEntry) GDActivity.unindexedDictionaries
-				.getEntry(position)).getValue();
+		RecordMessage recordMessage = GDActivity.unindexedDictionaries
+				.getEntry(position).getValue();
 		LinearLayout row = convertView == null ? (LinearLayout) activity
 				.getLayoutInflater().inflate(R.layout.indexing_item, parent,
 						false) : (LinearLayout) convertView;

@@ -80,7 +80,7 @@ final class IndexingProgressListAdapter implements ListAdapter {
 		LinearLayout row = null;
 		// The whole row is bound under the entries lock, so its entry cannot change midway.
 		synchronized (this.activity.entryList) {
-			BlobEntry blobEntry = (BlobEntry) this.activity.entryList
+			BlobEntry blobEntry = this.activity.entryList
 					.getEntry(position);
 			RecordMessage recordMessage = blobEntry.getValue();
 			row = convertView == null ? (LinearLayout) this.activity
@@ -150,11 +150,11 @@ final class IndexingProgressListAdapter implements ListAdapter {
 	}
 
 	public final boolean isEmpty() {
-		boolean z;
+		boolean empty;
 		synchronized (this.activity.entryList) {
-			z = this.activity.entryList.getEntryCount() == 0;
+			empty = this.activity.entryList.getEntryCount() == 0;
 		}
-		return z;
+		return empty;
 	}
 
 	public final boolean isEnabled(int position) {

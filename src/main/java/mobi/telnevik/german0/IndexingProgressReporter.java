@@ -15,9 +15,7 @@ final class IndexingProgressReporter extends Progress {
 
 	public final boolean report(int currentProgress, int max,
 			boolean indeterminate) {
-		IndexingService indexingService = this.thread.service;
-		IndexingService.log(new StringBuilder("Notify  ")
-				.append(Integer.toString(currentProgress)).toString());
+		IndexingService.log("Notify  " + currentProgress);
 		// Same lock that IndexingThread and the progress list's snapshot use.
 		synchronized (IndexingService.progressState) {
 			IndexingService.progressState.progress = currentProgress;

@@ -32,23 +32,21 @@ final class IndexingThread extends Thread {
 		this(service);
 	}
 
-	final Notification buildNotification(String dictionary, int progress,
+	final Notification buildNotification(String dictName, int progress,
 			int max, boolean indeterminate) {
-		String dictName = String.format(
-				this.service.getString(R.string.indexing_dict), new Object[] {
-					dictionary
-				});
+		String title = String.format(
+				this.service.getString(R.string.indexing_dict), dictName);
 		// Custom layout notification. The progress values are passed straight to its bar.
 		Notification notification = new Notification();
 		notification.icon = R.drawable.icon;
 		notification.contentIntent = this.pendingIntent;
 		RemoteViews contentView = new RemoteViews(this.service
 				.getPackageName(), R.layout.indexing_notification);
-		contentView.setTextViewText(R.id.dictionaryName, dictName);
+		contentView.setTextViewText(R.id.dictionaryName, title);
 		contentView.setProgressBar(R.id.progressBar, max, progress,
 				indeterminate);
 		notification.contentView = contentView;
-		notification.tickerText = dictName;
+		notification.tickerText = title;
 		return notification;
 	}
 
@@ -65,7 +63,6 @@ final class IndexingThread extends Thread {
 	}
 
 	public final void run() {
-		IndexingService indexingService = this.service;
 		IndexingService.log("Indexing thread starting");
 		int entryCount;
 		// The count is read once. Entries added later are not indexed in this run.
@@ -82,14 +79,11 @@ final class IndexingThread extends Thread {
 				byte[] id;
 				String dictName;
 				synchronized (IndexingService.entries) {
-					BlobEntry blobEntry = (BlobEntry) IndexingService.entries
+					BlobEntry blobEntry = IndexingService.entries
 							.getEntry(i);
 					id = blobEntry.getKey().toByteArray();
-					dictName = ((RecordMessage) blobEntry.getValue())
-							.getText();
-					indexingService = this.service;
-					IndexingService.log(new StringBuilder("About to index ")
-							.append(dictName).toString());
+					dictName = blobEntry.getValue().getText();
+					IndexingService.log("About to index " + dictName);
 					Notification notification = buildNotification(dictName,
 							0, 1, false);
 					// The first dictionary starts the service in the foreground. Later ones
@@ -129,10 +123,8 @@ final class IndexingThread extends Thread {
 			// False whenever cancel was requested, even if every dictionary was finished.
 			this.completed = !this.cancelled;
 		} catch (Api.ApiException e) {
-			indexingService = this.service;
 			IndexingService.log("Indexing exception: " + e.getMessage());
 		}
-		indexingService = this.service;
 		IndexingService.log("Indexing thread ending");
 		// Reached after a full run, a cancel or an ApiException.
 		this.service.stopSelf();

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup.LayoutParams;
@@ -31,9 +30,6 @@ public class PopupActivity extends TelneVik {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected final void onStartupComplete() {
-		Display display = getWindowManager().getDefaultDisplay();
-		int mScreenWidth = display.getWidth();
-		int mScreenHeight = display.getHeight();
 		// Defaults are reset on every call because this method can run more than once and must not
 		// keep the geometry of an earlier call.
 		width = LayoutParams.MATCH_PARENT;

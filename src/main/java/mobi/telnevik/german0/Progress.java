@@ -5,5 +5,5 @@ package mobi.telnevik.german0;
  */
 public abstract class Progress
 {
-	public abstract boolean report( int progress, int permilage, boolean show );
+	public abstract boolean report( int progress, int max, boolean indeterminate );
 }

@@ -105,39 +105,39 @@ public class ResourceProvider extends ContentProvider
    * the resource provider (this content provider)
    **/
   public static String buildArticleUri( String word,
-                                             int dictIndex, int dictIds )
+                                             int fromLang, int toLang )
   {
     Uri.Builder b = ResourceProvider.ARTICLE_URI.buildUpon();
 
-    b.appendPath( Integer.toString( dictIndex ) );
-    b.appendPath( Integer.toString( dictIds ) );
+    b.appendPath( Integer.toString( fromLang ) );
+    b.appendPath( Integer.toString( toLang ) );
     b.appendPath( word );
     return b.build().toString();
   }
 
   /**
-   * Parses a word info object the uri was constructed from.
+   * Parses the LookupLanguages that the uri was constructed from.
    *
    * @param uri The URI given to an openAssetFile() method
-   * @return A word info object, or null if the URI is invalid.
+   * @return A LookupLanguages, or null if the URI is invalid.
    **/
   public static LookupLanguages parseArticleUri( Uri uri )
   {
     List< String > parts = uri.getPathSegments();
     String[] pts         = parts.toArray( new String[ 0 ] );
-    LookupLanguages wi          = null;
+    LookupLanguages lookup      = null;
 
-    // Only article URIs with exactly four segments are parsed. A non-numeric index or ids segment
+    // Only article URIs with exactly four segments are parsed. A non-numeric language segment
     // throws NumberFormatException, which is not caught here.
     if ( pts.length == 4 && pts[ 0 ].equals( "article" ) )
     {
-      wi   = new LookupLanguages();
-      wi.fromLang = Integer.parseInt( pts[ 1 ] );
-      wi.toLang = Integer.parseInt( pts[ 2 ] );
-      wi.word  = pts[ 3 ];
+      lookup   = new LookupLanguages();
+      lookup.fromLang = Integer.parseInt( pts[ 1 ] );
+      lookup.toLang = Integer.parseInt( pts[ 2 ] );
+      lookup.word  = pts[ 3 ];
     }
 
-    return wi;
+    return lookup;
   }
 
   /**
@@ -187,15 +187,14 @@ public class ResourceProvider extends ContentProvider
           // Resource was not found: try the `lsa` audio dictionaries
           // matching the article instead.
 
-          LookupLanguages wi = parseArticleUri( Uri.parse( articleUri ) );
+          LookupLanguages lookup = parseArticleUri( Uri.parse( articleUri ) );
           // Without a valid article URI there is nothing to match against, so the resource is
           // reported missing.
-          if ( wi == null )
+          if ( lookup == null )
             return null;
-          ArrayList< byte[] > lsa = GDActivity.findMatchingKeys( wi.fromLang,
-                                                                              wi.toLang );
+          ArrayList< byte[] > lsa = GDActivity.findMatchingKeys( lookup.fromLang,
+                                                                              lookup.toLang );
 
-          lsaLoop:
           for ( byte[] aLsaId : lsa )
           {
             RecordMessage dict;
@@ -216,7 +215,7 @@ public class ResourceProvider extends ContentProvider
               data = Api.fn3cc78f0f6c93be0abd5f6c27bf2fce26( aLsaId,
                                                                            resName );
               // The first dictionary that has the resource wins.
-              break lsaLoop;
+              break;
             }
             catch ( Api.NoSuchResourceException e1 )
             {
@@ -266,20 +265,20 @@ public class ResourceProvider extends ContentProvider
   final byte[] buildStyleSheet()
   {
     // Built-in sheets are added first and the user's own sheet last.
-    StyleSheetList partsb =
+    StyleSheetList styleSheets =
             new StyleSheetList();
 
     if ( GDActivity.appPrefs.getDisplayStyle() != 0 )
-      partsb.add( "article-style-st-modern.css" );
+      styleSheets.add( "article-style-st-modern.css" );
 
     if ( GDActivity.appPrefs.isNightMode() )
-      partsb.add( "article-style-st-modern-inv.css" );
+      styleSheets.add( "article-style-st-modern-inv.css" );
 
     if ( GDActivity.appPrefs.isCondensedDisplay() )
-      partsb.add( "article-style-condensed.css" );
+      styleSheets.add( "article-style-condensed.css" );
 
     if ( GDActivity.appPrefs.isHighlightStressed() )
-      partsb.add( "article-style-highlight-stress.css" );
+      styleSheets.add( "article-style-highlight-stress.css" );
 
     // The file paths are resolved once and reused. openAssetFile's config branch reads these
     // fields, so it needs this method to have run first.
@@ -297,15 +296,15 @@ public class ResourceProvider extends ContentProvider
     if ( !GDActivity.appPrefs.isNightMode() )
     {
       if ( styleFile.exists() )
-        partsb.add( "config/article-style.css" );
+        styleSheets.add( "config/article-style.css" );
     }
     else
     {
       if ( nightStyleFile.exists() )
-	partsb.add( "config/article-style-night.css" );
+	styleSheets.add( "config/article-style-night.css" );
     }
 
-    return partsb.toByteArray();
+    return styleSheets.toByteArray();
   }
 
   public static final Uri ARTICLE_URI =
@@ -370,14 +369,14 @@ public class ResourceProvider extends ContentProvider
       {
         // The article is written by its own thread, so its length is unknown up front.
         if ( p.length == 4 && p[ 0 ].equals( "article" ) ) {
-          LookupLanguages wi          = parseArticleUri( uri );
-          // wi cannot be null here, because the same four-segment check has already passed.
-          GDActivity.logDebug( "Request for word " + wi.word );
+          LookupLanguages lookup = parseArticleUri( uri );
+          // lookup cannot be null here, because the same four-segment check has already passed.
+          GDActivity.logDebug( "Request for word " + lookup.word );
 
           GDActivity.initialize( getContext() );
           ParcelFileDescriptor[] fds = createPipe();
 
-          new Thread( new ArticleStreamWriter( this, fds[ 1 ], wi ) ).start();
+          new Thread( new ArticleStreamWriter( this, fds[ 1 ], lookup ) ).start();
 
           return new AssetFileDescriptor( fds[ 0 ], 0, AssetFileDescriptor.UNKNOWN_LENGTH );
         }

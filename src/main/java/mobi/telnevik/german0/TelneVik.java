@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -1312,7 +1311,6 @@ public class TelneVik extends GDActivity
     articleView.setWebViewClient(artWebViewClient);
     JsAlertClient alertClient = new JsAlertClient(this);
     articleView.setWebChromeClient(alertClient);
-    WebSettings settings = articleView.getSettings();
 
     Context context = this.getBaseContext();
     WebAppInterface appInterface = new WebAppInterface(this, context);

@@ -54,8 +54,7 @@ final class TocAdapter extends ArrayAdapter {
 			label = "(unknown)";
 		}
 		if (position == selectedPosition) {
-			label = new StringBuilder(String.valueOf("\u25cf ")).append(label)
-					.toString();
+			label = "\u25cf " + label;
 		}
 		((TextView) row.findViewById(R.id.dictionaryName))
 				.setText(label);
