@@ -492,8 +492,8 @@ public class ShadowApi {
 
 	/** True when the text is a headword of a to-from dictionary and of no from-to one. */
 	@Implementation
-	protected static synchronized boolean fn342c479b853f5aa535bf92ff2d17e6ce(String text, int inSpace, int rangeStart) {
-		return isHeadword(text, rangeStart, inSpace) && !isHeadword(text, inSpace, rangeStart);
+	protected static synchronized boolean fn342c479b853f5aa535bf92ff2d17e6ce(String text, int fromLang, int toLang) {
+		return isHeadword(text, toLang, fromLang) && !isHeadword(text, fromLang, toLang);
 	}
 
 	/** The VersionMessage kept in the config dir (level = middle-match depth). */
