@@ -43,7 +43,7 @@ final class ArticleWebViewClient extends WebViewClient {
       if (dictionary.articleLoading) {
         // Scrolls 300 ms after the load; ScrollRestoreTask then zeroes restoredScrollPosition so it
         // restores only once.
-        dictionary.handler2.postDelayed(new ScrollRestoreTask(this), 300);
+        dictionary.handler.postDelayed(new ScrollRestoreTask(this), 300);
         dictionary.articleLoading = false;
       } else {
         dictionary.articleLoading = true;

@@ -12,7 +12,7 @@ final class MenuClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     dictionary.closeOptionsMenu();
     // The keyboard and view toggle run 200 ms after closeOptionsMenu.
-    dictionary.handler2.postDelayed(new MenuCloseAndToggleTask(this), 200);
+    dictionary.handler.postDelayed(new MenuCloseAndToggleTask(this), 200);
     dictionary.showWordInput(true, false);
   }
 }

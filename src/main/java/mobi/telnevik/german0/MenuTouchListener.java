@@ -19,7 +19,7 @@ final class MenuTouchListener implements View.OnTouchListener {
 
     if (action == MotionEvent.ACTION_UP) {
       dictionary.closeOptionsMenu();
-      dictionary.handler2.postDelayed(new MenuCloseTask(this), 200);
+      dictionary.handler.postDelayed(new MenuCloseTask(this), 200);
     }
     dictionary.showWordInput(true, false);
     return true;

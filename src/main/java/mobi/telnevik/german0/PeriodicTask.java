@@ -9,8 +9,8 @@ final class PeriodicTask implements Runnable {
 
   public void run() {
     // Keeps one queued run; the timer restarts every 30 seconds.
-    dictionary.handler2.removeCallbacks(this);
+    dictionary.handler.removeCallbacks(this);
     dictionary.loadAd();
-    dictionary.handler2.postDelayed(this, 30000);
+    dictionary.handler.postDelayed(this, 30000);
   }
 }

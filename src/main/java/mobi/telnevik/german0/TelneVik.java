@@ -11,7 +11,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -79,7 +78,6 @@ public class TelneVik extends GDActivity
    * Started once in onStartupComplete. Quit and joined in onDestroy.
    */
   WordSearchThread searchThread = new WordSearchThread(this);
-  Handler handler2 = new Handler();
   /**
    * Together with lastQuery, this records the last search issued, so searchWord can skip a repeat
    * with the same text and language pair.
@@ -222,7 +220,7 @@ public class TelneVik extends GDActivity
   final void hideMatchesProgress()
   {
     // Stop the delay
-    handler2.removeCallbacks(delayedMatchesRunnable);
+    handler.removeCallbacks(delayedMatchesRunnable);
     wordMatchesProgressBar.setVisibility(View.INVISIBLE);
   }
 
@@ -527,7 +525,7 @@ public class TelneVik extends GDActivity
 	  // Back is posted as a 1 second long-press timer that onKeyUp cancels. Holding Back for a
 	  // second or more runs backRunnable. The key down is consumed whenever the key up will handle
 	  // it.
-	  handler2.postDelayed(backRunnable, 1000);
+	  handler.postDelayed(backRunnable, 1000);
 	  if( wordInputLayout.getVisibility() == View.VISIBLE ||
 	      canGoBackInArticle() == true ||
 	      isFindOnPageVisible() == true )
@@ -557,7 +555,7 @@ public class TelneVik extends GDActivity
 	case KeyEvent.KEYCODE_BACK:
 	{
 	  Log.d("TelneVik", "Back released");
-	  handler2.removeCallbacks(backRunnable);
+	  handler.removeCallbacks(backRunnable);
 	  if( isFindOnPageVisible() == true )
 	  {
 	    hideFindOnPage();
@@ -1041,8 +1039,8 @@ public class TelneVik extends GDActivity
 	  // Show the progress only if the search takes a while
 	  if( wordMatchesProgressBar.getVisibility() != View.VISIBLE )
 	  {
-	    handler2.removeCallbacks(delayedMatchesRunnable);
-	    handler2.postDelayed(delayedMatchesRunnable, 1000);
+	    handler.removeCallbacks(delayedMatchesRunnable);
+	    handler.postDelayed(delayedMatchesRunnable, 1000);
 	  }
 	  searchThread.search(request);
 	}
@@ -1136,8 +1134,8 @@ public class TelneVik extends GDActivity
    */
   final void scheduleSearch()
   {
-      handler2.removeCallbacks(scheduleRunnable);
-      handler2.postDelayed(scheduleRunnable, 50);
+      handler.removeCallbacks(scheduleRunnable);
+      handler.postDelayed(scheduleRunnable, 50);
   }
 
   final void showHistoryList()
@@ -1175,7 +1173,7 @@ public class TelneVik extends GDActivity
       findInPage(findOnPageEdit.getText().toString() );
       findOnPageEdit.selectAll();
 
-      handler2.postDelayed(new ShowFindRunnable(this), 100);
+      handler.postDelayed(new ShowFindRunnable(this), 100);
     }
   }
 
@@ -1560,8 +1558,8 @@ public class TelneVik extends GDActivity
 
     if( adView != null )
     {
-      handler2.removeCallbacks(adRefreshRunnable);
-      handler2.removeCallbacks(adVisibilityChecker);
+      handler.removeCallbacks(adRefreshRunnable);
+      handler.removeCallbacks(adVisibilityChecker);
       adView.stopLoading();
     }
 
@@ -1722,8 +1720,8 @@ public class TelneVik extends GDActivity
   }
 
     /**
-     * Its methods are called from page JavaScript, not on the UI thread. Each one posts its work to
-     * handler2, which was created with the activity on the UI thread.
+     * Its methods are called by JsAlertClient for the article page's alert messages. Each one posts
+     * its work to the activity's handler.
      */
     static class JavaScriptInterface {
         final TelneVik activity;
@@ -1733,22 +1731,22 @@ public class TelneVik extends GDActivity
         }
 
         /**
-         * Called from the article page's JavaScript; the work is posted to the UI thread.
+         * Called for the article page's word-click alert; the work is posted to the UI thread.
          */
         public void handleWordClick(String word) {
-            activity.handler2.post(new WordLookupTask(this, word));
+            activity.handler.post(new WordLookupTask(this, word));
         }
 
         public void setHasAudio()
         {
           if( activity.playAudioButton != null )
           {
-    	activity.handler2.post(new AudioIconActivateTask(this));
+    	activity.handler.post(new AudioIconActivateTask(this));
           }
         }
 
         public void showTableOfContents(String refs) {
-            activity.handler2.post(new JsWordTask(this, refs));
+            activity.handler.post(new JsWordTask(this, refs));
         }
 
     }

@@ -11,7 +11,7 @@ final class VisibilityChecker implements Runnable {
 
   public void run() {
     // Removing pending copies keeps exactly one run queued, even when run() is called directly.
-    dictionary.handler2.removeCallbacks(this);
+    dictionary.handler.removeCallbacks(this);
     if (!dictionary.adView.getLocalVisibleRect(new Rect())) {
       // The countdown runs once per second while adView is out of view; reaching zero runs
       // adRefreshRunnable once.
@@ -26,6 +26,6 @@ final class VisibilityChecker implements Runnable {
       // While adView is in view the countdown is armed again, with PeriodicTask's 30 seconds.
       dictionary.adOutOfViewCountdown = 30;
     }
-    dictionary.handler2.postDelayed(this, 1000);
+    dictionary.handler.postDelayed(this, 1000);
   }
 }

@@ -72,7 +72,7 @@ final class WordSearchThread extends Thread {
 					SearchResponse response = (SearchResponse) new SearchResponse()
 							.mergeFrom(data);
 					// results are handed over on the UI thread
-					dictionary.handler2.post(new SearchResultTask(this,
+					dictionary.handler.post(new SearchResultTask(this,
 								myQuery, response));
 				} catch (Api.ApiException e) {
 					GDActivity.logDebug("Api exception: " + e.getMessage());
