@@ -28,10 +28,10 @@ public final class LanguagePairDialog {
    */
   private int fromLang, toLang;
 
-  public LanguagePairDialog(Activity a, int f, int t) {
-    activity = a;
-    fromLang = f;
-    toLang = t;
+  public LanguagePairDialog(Activity activity, int from, int to) {
+    this.activity = activity;
+    fromLang = from;
+    toLang = to;
   }
 
   /** Creates AlertDialog that will contain the inflated view passed as layout param. */

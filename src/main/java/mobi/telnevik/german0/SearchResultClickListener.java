@@ -15,26 +15,26 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
    */
   public final void onItemClick (AdapterView<?> parent, View view, int position, long id) {
       Object item = parent.getItemAtPosition(position);
-      String o;
+      String word;
       int from, to;
-      boolean headerFound;
+      boolean clear;
 
       // History entries carry their own language pair.
       if (item instanceof IndexRecord) {
-        o = ((IndexRecord) item).getWord();
+        word = ((IndexRecord) item).getWord();
         // getNumber() and getFlag() are used as the from and to languages.
         from = ((IndexRecord) item).getNumber();
         to = ((IndexRecord) item).getFlag();
-        headerFound = true;
+        clear = true;
       } else {
-        // Plain matches use the currently selected pair and headerFound false.
-        o = (String) item;
+        // Plain matches use the currently selected pair and clear false.
+        word = (String) item;
         from = GDActivity.appPrefs.getSourceLanguage();
         to = GDActivity.appPrefs.getTargetLanguage();
-        headerFound = false;
+        clear = false;
       }
       // The keyboard is hidden before the word is loaded.
       dictionary.hideKeyboard(dictionary.wordEdit);
-      dictionary.loadWord(o, from, to, headerFound);
+      dictionary.loadWord(word, from, to, clear);
     }
 }

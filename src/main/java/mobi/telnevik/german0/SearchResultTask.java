@@ -5,17 +5,17 @@ package mobi.telnevik.german0;
  */
 final class SearchResultTask implements Runnable {
 	final WordSearchThread owner;
-	private SearchRequest myQuery;
+	private SearchRequest request;
 	private SearchResponse response;
 
-	SearchResultTask(WordSearchThread owner, SearchRequest myQuery,
+	SearchResultTask(WordSearchThread owner, SearchRequest request,
 			SearchResponse response) {
 		this.owner = owner;
-		this.myQuery = myQuery;
+		this.request = request;
 		this.response = response;
 	}
 
 	public final void run() {
-		owner.dictionary.showSearchResult(myQuery, response);
+		owner.dictionary.showSearchResult(request, response);
 	}
 }

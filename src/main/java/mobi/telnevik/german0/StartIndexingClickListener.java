@@ -12,15 +12,15 @@ final class StartIndexingClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// An empty selection still starts the service, with an empty list.
-		BlobEntryList l = new BlobEntryList();
+		BlobEntryList chosen = new BlobEntryList();
 		// selected[i] corresponds to entry i of GDActivity.unindexedDictionaries.
 		for (int i = 0; i < this.activity.selected.length; i++) {
 			if (this.activity.selected[i] == true) {
-				l.addEntry(GDActivity.unindexedDictionaries.getEntry(i));
+				chosen.addEntry(GDActivity.unindexedDictionaries.getEntry(i));
 			}
 		}
 		Intent serviceIntent = new Intent(this.activity, IndexingService.class);
-		serviceIntent.putExtra("dictionaries", l.toByteArray());
+		serviceIntent.putExtra("dictionaries", chosen.toByteArray());
 		GDActivity.needsScan = true;
 		// Answered for this run, as skip does; the unchecked ones are offered on the next start.
 		GDActivity.indexingDone = true;

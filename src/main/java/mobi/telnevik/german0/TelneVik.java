@@ -607,10 +607,9 @@ public class TelneVik extends GDActivity
 	windowManager.addView(optionsPopupLayout, layoutParams);
       }
 
-      // This local variable shadows the wordEdit field and refers to the popup's own copy.
-      EditText wordEdit = (EditText)optionsPopupLayout.findViewById(R.id.word);
-      wordEdit.setFocusable(false);
-      wordEdit.setOnTouchListener(new MenuTouchListener(this));
+      EditText popupWordEdit = (EditText)optionsPopupLayout.findViewById(R.id.word);
+      popupWordEdit.setFocusable(false);
+      popupWordEdit.setOnTouchListener(new MenuTouchListener(this));
 
       Button languageButton = (Button)optionsPopupLayout.findViewById(R.id.chooseLanguagePair);
       languageButton.setText(fakeLanguagePairButton.getText());
@@ -624,7 +623,7 @@ public class TelneVik extends GDActivity
       {
 	buttonView.setVisibility(View.VISIBLE);
       }
-      wordEdit.setText(fakeWordEdit.getText());
+      popupWordEdit.setText(fakeWordEdit.getText());
     }
     return super.onMenuOpened(menuType, menu);
   }

@@ -47,7 +47,7 @@ final class WordSearchThread extends Thread {
 		GDActivity.logDebug("WordSearch thread starting");
 		try {
 			while (true) {
-				SearchRequest myQuery = null;
+				SearchRequest request = null;
 				synchronized (lock) {
 					// Loops rather than waiting once, so a spurious wakeup never reads an empty
 					// query.
@@ -58,22 +58,22 @@ final class WordSearchThread extends Thread {
 					if (stopped) {
 						break;
 					}
-					myQuery = query;
+					request = query;
 					query = null;
 					hasQuery = false;
 					Api.fn11e62280bc36bab9207f091943fb2d49();
 				}
 				GDActivity.logDebug("Searching through "
-						+ Integer.toString(myQuery.getDictionaryCount())
+						+ Integer.toString(request.getDictionaryCount())
 						+ " dicts");
 				try {
-					byte[] data = Api.fnfaa1d01704334a939079de3e399f296d(myQuery
+					byte[] data = Api.fnfaa1d01704334a939079de3e399f296d(request
 							.toByteArray());
 					SearchResponse response = (SearchResponse) new SearchResponse()
 							.mergeFrom(data);
 					// results are handed over on the UI thread
 					dictionary.handler.post(new SearchResultTask(this,
-								myQuery, response));
+								request, response));
 				} catch (Api.ApiException e) {
 					GDActivity.logDebug("Api exception: " + e.getMessage());
 				} catch (InvalidProtocolBufferMicroException e) {
