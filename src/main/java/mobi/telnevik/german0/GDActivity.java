@@ -223,6 +223,7 @@ public abstract class GDActivity extends Activity
 		if ((dir.exists()) && (dir.isDirectory()) && (dir.canRead()))
 		{
 			String path = dir.getCanonicalPath();
+			String pathDir = path + File.separator;
 			boolean overlaps = false;
 			Iterator iterator = roots.getEntries().iterator();
 			while (iterator.hasNext())
@@ -232,7 +233,7 @@ public abstract class GDActivity extends Activity
 				// tree is scanned twice. The separator keeps a sibling such as /a/sdcard2 apart
 				// from /a/sdcard.
 				String rootPath = root.getWord() + File.separator;
-				if (((path + File.separator).startsWith(rootPath)) || (rootPath.startsWith(path + File.separator)))
+				if ((pathDir.startsWith(rootPath)) || (rootPath.startsWith(pathDir)))
 				{
 					overlaps = true;
 					break;
